@@ -1,0 +1,25 @@
+package com.callarix.goplay.core;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+public class GOPlayCoreSSL {
+
+	public static NullHostNameVerifier getNullHostNameVerifier() {
+	    return new NullHostNameVerifier();
+	}
+
+	/**
+	 * Delegates every check to the default HttpsURLConnection hostname verifier, so its result
+	 * matches the platform's.
+	 */
+	static class NullHostNameVerifier implements HostnameVerifier {
+
+	    @Override
+	    public boolean verify(String hostname, SSLSession session) {
+	        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+	    }
+	}
+
+}
