@@ -74,7 +74,7 @@ public class UserDataSource {
         values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL_URL, GOMe.getCurrentLevelURL());
         values.put(SQLHelper.U_COLUMN_TOTALIZED_RANKING, GOMe.getTotalizatedRanking());
         values.put(SQLHelper.U_COLUMN_TOTALIZED_POINTS, GOMe.getTotalizatedPoints());
-        values.put(SQLHelper.U_COLUMN_BALANCED_POINTS, GOMe.getTotalizatedPoints());
+        values.put(SQLHelper.U_COLUMN_BALANCED_POINTS, GOMe.getBalancedPoints());
         values.put(SQLHelper.U_COLUMN_TOTALIZED_BADGES, GOMe.getTotalizatedNumberOfBadges());
         // Set to 1 here, as opposed to the 0 that saveFacebookInfo writes before registration.
         values.put(SQLHelper.U_COLUMN_REGISTERED_DEVICE, 1);

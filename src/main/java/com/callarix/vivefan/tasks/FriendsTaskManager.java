@@ -60,7 +60,7 @@ public class FriendsTaskManager {
             // give one entry in each list.
             for (int i = 0; i < mFriends.size(); i++) {
                 GOFriend friend = mFriends.get(i);
-                String friendId = friend.getFriendUserId();
+                Integer friendId = friend.getFriendUserId();
                 if (friendId != null) {
                     if (!friend.getChecked()) {
                         nonAccepted.put(friend.getFriendUserId());
