@@ -330,7 +330,7 @@ class c_Game extends c_App
 												m_total=10;
 											}else{
 												float t_puntos;
-												if(m_tablero.m_numFoto>51){
+												if(m_fotos>51){
 													// All photos seen: points for hits, minus a penalty for time past 60.
 													t_puntos=10.0f+(float)m_aciertos*1.5384616f;
 													bb_std_lang.print("A : puntos aciertos: "+String.valueOf((t_puntos)));
