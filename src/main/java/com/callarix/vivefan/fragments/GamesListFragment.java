@@ -15,9 +15,11 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.callarix.goplay.core.GOPlayCoreHttp;
 import com.callarix.vivefan.ChallengeTypeActivity;
+import com.callarix.vivefan.ChallengeTypeActivity2;
 import com.callarix.vivefan.R;
 import com.callarix.vivefan.adapters.GamesAdapter;
 import com.callarix.vivefan.models.GOGame;
+import com.callarix.vivefan.models.GOSponsor;
 import com.callarix.vivefan.networking.HttpHandler;
 
 import java.util.ArrayList;
@@ -88,8 +90,11 @@ public class GamesListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				GOGame game = (GOGame) parent.getItemAtPosition(position);
-				Intent intent = new Intent(getActivity(), ChallengeTypeActivity.class);
+				// Reached from a sponsor, the game opens with that sponsor's panel.
+				GOSponsor sponsor = getActivity().getIntent().getParcelableExtra("sponsor");
+				Intent intent = new Intent(getActivity(), sponsor != null ? ChallengeTypeActivity2.class : ChallengeTypeActivity.class);
 				intent.putExtra("game", game);
+				intent.putExtra("sponsor", sponsor);
 				getActivity().startActivity(intent);
 			}
 		});

@@ -193,6 +193,7 @@ public class SponsorDetailFragment extends Fragment {
 
                 if (mSponsor.getGamesRelated()) {
                     intent = new Intent(getActivity(), GamesListActivity.class);
+                    intent.putExtra("sponsor", mSponsor);
                 } else if (!mSponsor.getMoreInfoUrl().isEmpty()) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mSponsor.getMoreInfoUrl()));
                     intent = browserIntent;

@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,6 +116,7 @@ public class SponsorsFragment extends Fragment {
     private boolean panelState = false;
     private int mPagerStartPosition = 0;
     private int mPagerMaxPosition;
+    private ViewPager mSponsorsPager;
 
     private CircularImageView mAvatar;
     private android.widget.ImageView mLevel;
@@ -357,6 +360,7 @@ public class SponsorsFragment extends Fragment {
 
 
         mProgressBar = (LinearLayout) rootView.findViewById(R.id.progressBar1);
+        mSponsorsPager = (ViewPager) rootView.findViewById(R.id.pager);
         mPricesBtn = (Button) rootView.findViewById(R.id.pricesBtn);
         mPricesBtn.setTypeface(FontUtils.getTextRegularFontTypeface(getActivity().getApplicationContext()));
         mLiveBtn = (Button) rootView.findViewById(R.id.liveBtn);
@@ -1280,10 +1284,13 @@ public class SponsorsFragment extends Fragment {
                     contentObj = obj.getJSONObject("content");
                     if (contentObj.has("collection")) {
                         JSONArray collectionArray = contentObj.getJSONArray("collection");
+                        final List<GOSponsor> pages = new ArrayList<GOSponsor>();
 
                         for (int i = 0; i < collectionArray.length(); i++) {
                             JSONObject item = (JSONObject) collectionArray.get(i);
                             GOSponsor sponsor = gson.fromJson(item.toString(), GOSponsor.class);
+                            // A copy of its own for the pager: the tiles change the live event of theirs.
+                            pages.add(gson.fromJson(item.toString(), GOSponsor.class));
 
                             // The sponsor id decides which game tile a sponsor unlocks. Id 1 feeds
                             // both the virtual cycling tile and the chapas tile, id 2 feeds the
@@ -1302,6 +1309,18 @@ public class SponsorsFragment extends Fragment {
                                     break;
                             }
                         }
+
+                        mSponsorsPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+                            @Override
+                            public Fragment getItem(int position) {
+                                return ScreenSlidePageFragment.newInstance(pages.get(position));
+                            }
+
+                            @Override
+                            public int getCount() {
+                                return pages.size();
+                            }
+                        });
                     }
 
                     // Games are fetched only after the sponsors are parsed. GetGamesTask enables a
