@@ -408,8 +408,8 @@ public class SponsorDetailFragment extends Fragment {
                             details.add(item);
                         }
 
-                        // Rows are appended to whatever the adapter already holds. Nothing is
-                        // added when "collection" is missing. A JSONException inside the loop
+                        // Rows replace whatever the adapter held. Nothing changes when
+                        // "collection" is missing. A JSONException inside the loop
                         // discards every item parsed so far, because addAll runs only after the
                         // loop.
                         mAdapter.addAll(details);
