@@ -1,0 +1,204 @@
+package com.callarix.vivefan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.callarix.goplay.core.GOPlayCoreHttp;
+import com.callarix.vivefan.database.UserDataSource;
+import com.callarix.vivefan.models.GOMe;
+import com.callarix.vivefan.utils.HTMLChapas;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.xwalk.core.XWalkView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The three HTML games, started as the game screens start them, driven through the object their
+ * page reaches as GOPlayInterface (Robolectric's WebView runs no script), checked on the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HTMLGamesTest.ScriptsWebView.class)
+public class HTMLGamesTest {
+
+    /** Keeps every script handed to the page (Robolectric's WebView keeps only the last). */
+    @Implements(WebView.class)
+    public static class ScriptsWebView extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<String>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private GOPlayCoreHttp http;
+    private JSONObject me;
+
+    @Before
+    public void signIn() throws Exception {
+        ScriptsWebView.scripts.clear();
+        // As on a device, start() on a player never prepared reports an error instead of playing.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        http = GOPlayCoreHttp.getInstance(app);
+        me = http.request("POST", GOPlayCoreHttp.LOGIN, new JSONObject().put("fbId", "10000000001"))
+                .getJSONObject("content").getJSONObject("item");
+    }
+
+    @Test
+    public void virtualCyclingPlaysScoresStoresAndLeaves() throws Exception {
+        playScoreStoreAndLeave(HTMLVirtualCycling.class, 3);
+    }
+
+    @Test
+    public void nadalMovesPlaysScoresStoresAndLeaves() throws Exception {
+        playScoreStoreAndLeave(HTMLNadalMoves.class, 5);
+    }
+
+    private void playScoreStoreAndLeave(Class<? extends Activity> game, int numIden) throws Exception {
+        JSONObject match = newMatch(numIden);
+        Activity activity = start(game, numIden, match);
+        XWalkView.Bridge page = page(activity);
+        page.call("initGame", null);
+        waitUntil(() -> ScriptsWebView.scripts.size() == 1);
+        assertEquals("playing", status(match));
+
+        page.call("savePoints", "42");
+        page.call("saveToRemoteStorage", "42");
+        page.call("exitGame", null);
+        waitUntil(activity::isFinishing);
+        assertEquals("complete", status(match));
+        assertTrue(getMatch(match).getJSONObject("popup").getString("text").contains("42 puntos"));
+
+        JSONObject next = newMatch(numIden);
+        assertEquals("42", next.getString("remoteStorage"));
+        activity = start(game, numIden, next);
+        page = page(activity);
+        page.call("initGame", null);
+        waitUntil(() -> ScriptsWebView.scripts.size() == 2);
+        assertEquals("LoadRemoteStorage(\"42\");", ScriptsWebView.scripts.get(1));
+        page.call("cancelGame", null);
+        waitUntil(activity::isFinishing);
+        assertEquals("cancelled", status(next));
+    }
+
+    @Test
+    public void chapasGetsTheUserPlaysANewMatchAndLeaves() throws Exception {
+        GOMe user = new GOMe();
+        user.setGoId(me.getInt("id"));
+        user.setScreenName(me.getString("screenName"));
+        user.setTotalizatedPoints(me.getInt("totalizatedPoints"));
+        user.setFacebookId("10000000001");
+        user.setFacebookToken("token");
+        new UserDataSource(app).saveUser(user);
+
+        JSONObject match = newMatch(6);
+        Activity activity = start(HTMLChapas.class, 6, match);
+        XWalkView.Bridge page = page(activity);
+        page.call("initGame", null);
+        waitUntil(() -> ScriptsWebView.scripts.size() == 5);
+        assertEquals("playing", status(match));
+        String name = me.getString("screenName");
+        assertEquals("network.playerName = \"" + name + "\";", ScriptsWebView.scripts.get(1));
+        JSONObject pageUser = new JSONObject(ScriptsWebView.scripts.get(2).replaceAll("^vivefan.user = |;$", ""));
+        assertEquals(name, pageUser.getString("screenName"));
+        assertEquals(me.getInt("totalizatedPoints"), pageUser.getInt("totalizatedPoints"));
+        assertEquals("token", pageUser.getString("facebookToken"));
+        assertEquals("vivefan.game.state.start('menu', true, false);", ScriptsWebView.scripts.get(4));
+
+        page.call("savePoints", "7");
+        page.call("saveToRemoteStorage", "7");
+        page.call("startNewMatch", null);
+        page.call("initGame", null);
+        waitUntil(() -> ScriptsWebView.scripts.size() == 10);
+        assertEquals("LoadRemoteStorage(\"7\");", ScriptsWebView.scripts.get(5));
+        assertEquals("complete", status(match));
+        page.call("savePoints", "987654");
+        page.call("exitGame", null);
+        waitUntil(activity::isFinishing);
+        // The first match keeps its 7: the score landed on the new match.
+        assertTrue(getMatch(match).getJSONObject("popup").getString("text").contains("7 puntos"));
+        JSONArray best = http.request("GET", GOPlayCoreHttp.HIGH_SCORES + 6, null)
+                .getJSONObject("content").getJSONArray("collection");
+        boolean found = false;
+        for (int i = 0; i < best.length(); i++) {
+            JSONObject score = best.getJSONObject(i);
+            found |= score.getInt("maxScore") == 987654 && name.equals(score.getJSONObject("winner").getString("name"));
+        }
+        assertTrue(found);
+
+        JSONObject next = newMatch(6);
+        assertEquals("7", next.getString("remoteStorage"));
+        activity = start(HTMLChapas.class, 6, next);
+        page = page(activity);
+        page.call("initGame", null);
+        waitUntil(() -> ScriptsWebView.scripts.size() == 15);
+        assertEquals("LoadRemoteStorage(\"7\");", ScriptsWebView.scripts.get(10));
+        page.call("cancelGame", null);
+        waitUntil(activity::isFinishing);
+        assertEquals("cancelled", status(next));
+    }
+
+    private JSONObject newMatch(int game) throws Exception {
+        return http.request("POST", GOPlayCoreHttp.MATCH, new JSONObject().put("game", game).put("type", "solo"))
+                .getJSONObject("content").getJSONObject("item");
+    }
+
+    private JSONObject getMatch(JSONObject match) throws Exception {
+        return http.request("GET", GOPlayCoreHttp.MATCH + match.getString("id"), null)
+                .getJSONObject("content").getJSONObject("item");
+    }
+
+    private String status(JSONObject match) throws Exception {
+        return getMatch(match).getString("status");
+    }
+
+    /** As the game screens' launchGame starts a game for a solo match. */
+    private Activity start(Class<? extends Activity> game, int numIden, JSONObject match) throws Exception {
+        Intent intent = new Intent(app, game);
+        intent.putExtra("numIden", Integer.valueOf(numIden));
+        intent.putExtra("matchId", match.getString("id"));
+        intent.putExtra("friendId", (String) null);
+        intent.putExtra("remoteStorage", match.optString("remoteStorage", null));
+        return Robolectric.buildActivity(game, intent).setup().get();
+    }
+
+    private static XWalkView.Bridge page(Activity activity) {
+        return (XWalkView.Bridge) shadowOf((WebView) activity.findViewById(R.id.gameWebView))
+                .getJavascriptInterface("GOPlayInterface");
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
