@@ -217,13 +217,9 @@ public class InicioActivity extends Activity implements View.OnClickListener {
 			}
 			// comprobamos si se han descargado o no todas las imagenes de la carrera, sino las descargamos.
 			if (dir.list().length < numMaxImgs) {
-				// The download starts at count+1. An empty folder maps to -1, so index 0, the
-				// update marker, comes first. For example, 0 files starts at 0 and 5 files starts
-				// at 6.
+				// The download starts at the count. The folder holds the update marker (index 0)
+				// and the frames before the count, so 0 files starts at 0 and 5 files starts at 5.
 				int imgDescargar = dir.list().length;
-				
-				if(imgDescargar==0)
-					imgDescargar=-1;
 				
 				// comprobamos la memoria disponible, si es suficiente lanzamos la descarga de ficheros
 				StatFs statFs = new android.os.StatFs(Environment.getExternalStorageDirectory().getPath());
@@ -234,10 +230,10 @@ public class InicioActivity extends Activity implements View.OnClickListener {
 				long pesoImgTotal = (numImagTotalJuego-imgDescargar)*pesoImgT*1024;
 				// peso_img is multiplied by 1024, so it is read as kilobytes per image. The
 				// estimate uses numImagTotalJuego rather than numMaxImgs. For example, 300 images,
-				// an empty folder (-1) and 50 give 301*50*1024 = 15,411,200 bytes.
+				// an empty folder and 50 give 300*50*1024 = 15,360,000 bytes.
 				if(disponible>pesoImgTotal)
 				{
-					DescargaImagenes(imgDescargar+1);
+					DescargaImagenes(imgDescargar);
 				}
 				else
 				{
