@@ -1,5 +1,7 @@
 package com.callarix.goplay.core;
 
+import com.callarix.vivefan.networking.HttpHandler;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,10 @@ public class GOPlayCoreHttpTest {
         assertTrue(unknown.has("content"));
         login("10000000001");
         http.request(GOPlayCoreHttp.DELETE, GOPlayCoreHttp.LOGIN, null);
-        assertEquals(401, http.request(GOPlayCoreHttp.GET, GOPlayCoreHttp.USER, null).getInt("statusCode"));
+        JSONObject unauthorized = http.request(GOPlayCoreHttp.GET, GOPlayCoreHttp.USER, null);
+        assertEquals(401, unauthorized.getInt("statusCode"));
+        assertTrue(HttpHandler.checkResponse(unauthorized));
+        assertFalse(HttpHandler.checkResponse(unknown));
+        assertFalse(HttpHandler.checkResponse(login("10000000001")));
     }
 }
