@@ -1,0 +1,71 @@
+package com.callarix.vivefan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.callarix.goplay.core.GOPlayCoreHttp;
+import com.callarix.vivefan.networking.GOConfig;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: waiting for the app's background tasks, calls to the backend
+ * replacement as the signed-in user, and signing in as a user does.
+ */
+public final class TestSupport {
+
+    private static final AtomicInteger USERS = new AtomicInteger();
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** A call to the backend replacement with the app's session. */
+    public static JSONObject api(String method, String path, JSONObject body) throws Exception {
+        return GOPlayCoreHttp.getInstance(RuntimeEnvironment.getApplication()).request(method, path, body);
+    }
+
+    /** A Facebook id that no one has used yet in this run: a new account. */
+    public static String newFbId() {
+        return "7" + System.nanoTime() % 1000000000L + USERS.incrementAndGet();
+    }
+
+    /**
+     * Signs in from LoginActivity with the sign-in button, as the Facebook profile fbId, and
+     * returns the intent of the screen that sign-in opens. With friendsAdded, sign-in goes home
+     * (SponsorsActivity) instead of the first-run tutorial.
+     */
+    public static Intent signIn(String fbId, boolean friendsAdded) throws Exception {
+        System.setProperty("vivefan.fb.id", fbId);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(GOConfig.SPTAG_ADDED_FB_FRIENDS_PREVIOUSLY, friendsAdded).commit();
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.signinFb).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
+    }
+}
