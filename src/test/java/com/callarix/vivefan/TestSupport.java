@@ -2,6 +2,7 @@ package com.callarix.vivefan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import com.callarix.goplay.core.GOPlayCoreHttp;
@@ -12,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
@@ -40,9 +43,18 @@ public final class TestSupport {
         }
     }
 
-    /** A call to the backend replacement with the app's session. */
-    public static JSONObject api(String method, String path, JSONObject body) throws Exception {
-        return GOPlayCoreHttp.getInstance(RuntimeEnvironment.getApplication()).request(method, path, body);
+    /**
+     * A call to the backend replacement with the app's session, queued behind the app's own tasks:
+     * the app's client keeps its connection in a static field, so calls must not overlap.
+     */
+    public static JSONObject api(final String method, final String path, final JSONObject body) throws Exception {
+        FutureTask<JSONObject> call = new FutureTask<JSONObject>(new Callable<JSONObject>() {
+            public JSONObject call() throws Exception {
+                return GOPlayCoreHttp.getInstance(RuntimeEnvironment.getApplication()).request(method, path, body);
+            }
+        });
+        AsyncTask.SERIAL_EXECUTOR.execute(call);
+        return call.get(15, TimeUnit.SECONDS);
     }
 
     /** A Facebook id that no one has used yet in this run: a new account. */
