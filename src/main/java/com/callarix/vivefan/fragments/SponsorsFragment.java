@@ -277,6 +277,16 @@ public class SponsorsFragment extends Fragment {
 
         SettingsUtils.updateSettings(getActivity(), mSettingsAdapter.getData());
 
+        // The stored user keeps them too: the settings list of the next screen is built from it.
+        GOMe user = mUserDatasource.getUser();
+        if (user != null) {
+            user.setSettingNotificationLiveEvent(mSettingsAdapter.getData().get(0).getChecked());
+            user.setSettingNotificationPrizes(mSettingsAdapter.getData().get(1).getChecked());
+            user.setSettingNotificationSponsors(mSettingsAdapter.getData().get(2).getChecked());
+            user.setSettingNotificationLiked(mSettingsAdapter.getData().get(3).getChecked());
+            mUserDatasource.updateUser(user);
+        }
+
         if (mGetFBFriendsTask != null)
             mGetFBFriendsTask.cancel(true);
         if (mGetUserActivityTask != null)
