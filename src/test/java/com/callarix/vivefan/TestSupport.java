@@ -2,6 +2,7 @@ package com.callarix.vivefan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import com.callarix.goplay.core.GOPlayCoreHttp;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
@@ -43,6 +45,25 @@ public final class TestSupport {
     /** A call to the backend replacement with the app's session. */
     public static JSONObject api(String method, String path, JSONObject body) throws Exception {
         return GOPlayCoreHttp.getInstance(RuntimeEnvironment.getApplication()).request(method, path, body);
+    }
+
+    /**
+     * api() in turn with the app's tasks: GOPlayCoreHttp keeps one connection at a time, so a call
+     * while a screen's AsyncTask is fetching would mix the two replies.
+     */
+    public static JSONObject apiInTurn(final String method, final String path, final JSONObject body) throws Exception {
+        final FutureTask<JSONObject> call = new FutureTask<JSONObject>(new Callable<JSONObject>() {
+            public JSONObject call() throws Exception {
+                return api(method, path, body);
+            }
+        });
+        AsyncTask.SERIAL_EXECUTOR.execute(call);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return call.isDone();
+            }
+        });
+        return call.get();
     }
 
     /** A Facebook id that no one has used yet in this run: a new account. */

@@ -163,16 +163,16 @@ public class FriendDetailFragment extends Fragment {
 			public void onClick(View v) {
 				String buttonMsg = "";
 
-				// The checked flag and the label flip at once, before the server answers;
+				// The followed flag and the label flip at once, before the server answers;
 				// FollowTask and UnFollowTask set the same label again only if a response arrives.
-				if (mUser != null && mUser.getChecked()) {
+				if (mUser != null && mUser.getFollowed()) {
 					buttonMsg = "Seguir";
 					new UnFollowTask().execute();
-					mUser.setChecked(false);
-				} else if (mUser != null && !mUser.getChecked()) {
+					mUser.setFollowed(false);
+				} else if (mUser != null && !mUser.getFollowed()) {
 					buttonMsg = "Dejar de seguir";
 					new FollowTask().execute();
-					mUser.setChecked(true);
+					mUser.setFollowed(true);
 				}
 
 				mNoFollowBtn.setText(buttonMsg);
