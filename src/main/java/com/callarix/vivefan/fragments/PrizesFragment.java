@@ -785,6 +785,10 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
 
                         raiseError(null, "¡Lástima! El teléfono que has introducido parece no ser válido. ¡Prueba otra vez!");
                     } else {
+                        mShareable = new Gson().fromJson(content.getJSONObject("item").getJSONObject("popup").toString(), GOActivity.GOActivityShareable.class);
+                        mMaxPoints = content.getJSONObject("user").getInt("points");
+                        mMaxRank = content.getJSONObject("user").getInt("globalRanking");
+                        mWinnerId = content.getJSONObject("item").getInt("id");
                         mInputManager.hideSoftInputFromWindow(confirmFijo.getWindowToken(), 0);
                         stepFijo.setVisibility(View.GONE);
                         step5.setVisibility(View.VISIBLE);
