@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
@@ -43,18 +42,28 @@ public final class TestSupport {
         }
     }
 
+    /** A call to the backend replacement with the app's session. */
+    public static JSONObject api(String method, String path, JSONObject body) throws Exception {
+        return GOPlayCoreHttp.getInstance(RuntimeEnvironment.getApplication()).request(method, path, body);
+    }
+
     /**
-     * A call to the backend replacement with the app's session, queued behind the app's own tasks:
-     * the app's client keeps its connection in a static field, so calls must not overlap.
+     * api() in turn with the app's tasks: GOPlayCoreHttp keeps one connection at a time, so a call
+     * while a screen's AsyncTask is fetching would mix the two replies.
      */
-    public static JSONObject api(final String method, final String path, final JSONObject body) throws Exception {
-        FutureTask<JSONObject> call = new FutureTask<JSONObject>(new Callable<JSONObject>() {
+    public static JSONObject apiInTurn(final String method, final String path, final JSONObject body) throws Exception {
+        final FutureTask<JSONObject> call = new FutureTask<JSONObject>(new Callable<JSONObject>() {
             public JSONObject call() throws Exception {
-                return GOPlayCoreHttp.getInstance(RuntimeEnvironment.getApplication()).request(method, path, body);
+                return api(method, path, body);
             }
         });
         AsyncTask.SERIAL_EXECUTOR.execute(call);
-        return call.get(15, TimeUnit.SECONDS);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return call.isDone();
+            }
+        });
+        return call.get();
     }
 
     /** A Facebook id that no one has used yet in this run: a new account. */
