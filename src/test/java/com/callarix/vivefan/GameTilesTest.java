@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
-import static com.callarix.vivefan.TestSupport.api;
+import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,8 +40,8 @@ public class GameTilesTest {
 
     /** What the game does with its match: play, then score. */
     static void playAndScore(String matchId, int score) throws Exception {
-        api("PUT", "match/", new JSONObject().put("match", matchId).put("action", "play"));
-        api("PUT", "match/", new JSONObject().put("match", matchId).put("action", "score").put("score", String.valueOf(score)));
+        apiInTurn("PUT", "match/", new JSONObject().put("match", matchId).put("action", "play"));
+        apiInTurn("PUT", "match/", new JSONObject().put("match", matchId).put("action", "score").put("score", String.valueOf(score)));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class GameTilesTest {
         for (int i = 0; i < tiles.length; i++) {
             game = tapTile(a, tiles[i]);
             assertEquals(games[i].getName(), game.getComponent().getClassName());
-            JSONObject match = api("GET", "match/" + game.getStringExtra("matchId"), null).getJSONObject("content").getJSONObject("item");
+            JSONObject match = apiInTurn("GET", "match/" + game.getStringExtra("matchId"), null).getJSONObject("content").getJSONObject("item");
             assertEquals("solo", match.getString("type"));
             if (i < tiles.length - 1) home.pause().stop().restart().start().resume();
         }
@@ -63,7 +63,7 @@ public class GameTilesTest {
         // The pictogram game is played to its end; back home, its result shows and is shared.
         home.pause().stop();
         playAndScore(game.getStringExtra("matchId"), 40);
-        final JSONObject result = api("GET", "match/" + game.getStringExtra("matchId"), null).getJSONObject("content");
+        final JSONObject result = apiInTurn("GET", "match/" + game.getStringExtra("matchId"), null).getJSONObject("content");
         home.restart().start().resume();
         waitUntil(() -> a.findViewById(R.id.popup).getVisibility() == View.VISIBLE);
         assertEquals(result.getJSONObject("user").getString("points"), ((TextView) a.findViewById(R.id.maxPoints)).getText().toString());
@@ -76,7 +76,7 @@ public class GameTilesTest {
 
     /** Lets the app's queued tasks finish (the call waits behind them) and delivers their results. */
     static void settle() throws Exception {
-        api("GET", "user/", null);
+        apiInTurn("GET", "user/", null);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -109,7 +109,7 @@ public class GameTilesTest {
         Intent chapas = tapTile(a, R.id.gamechapas);
         home.pause().stop();
         playAndScore(chapas.getStringExtra("matchId"), 30);
-        assertEquals("complete", api("GET", "match/" + chapas.getStringExtra("matchId"), null)
+        assertEquals("complete", apiInTurn("GET", "match/" + chapas.getStringExtra("matchId"), null)
                 .getJSONObject("content").getJSONObject("item").getString("status"));
         home.restart().start().resume();
         settle();

@@ -24,7 +24,7 @@ import java.text.NumberFormat;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static com.callarix.vivefan.TestSupport.api;
+import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest {
 
     static JSONObject me() throws Exception {
-        return api("GET", "user/", null).getJSONObject("content").getJSONObject("item");
+        return apiInTurn("GET", "user/", null).getJSONObject("content").getJSONObject("item");
     }
 
     static String text(SponsorsActivity a, int id) {
@@ -112,11 +112,13 @@ public class HomeTest {
         waitUntil(() -> me().getInt("totalizatedPoints") > points);
 
         // Friends tab: my accepted friends.
-        final int friends = api("GET", "friends/?accepted=true", null).getJSONObject("content").getJSONArray("collection").length();
+        final int friends = apiInTurn("GET", "friends/?accepted=true", null).getJSONObject("content").getJSONArray("collection").length();
         a.findViewById(R.id.friends).performClick();
         final GridView grid = (GridView) a.findViewById(R.id.friendList);
         waitUntil(() -> grid.getCount() == friends && grid.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.rootAddFriendsLayout).getVisibility());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(FriendDetailActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
 
         a.findViewById(R.id.pricesBtn).performClick();
         assertEquals(PrizesActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());

@@ -92,7 +92,7 @@ public class SettingsTest {
                     shadowOf(a).getNextStartedActivity()).setup().get();
             final WebView web = (WebView) page.findViewById(R.id.contents);
             waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-            String html = TestSupport.api("GET", "contents/attribute/" + texts[i], null)
+            String html = TestSupport.apiInTurn("GET", "contents/attribute/" + texts[i], null)
                     .getJSONObject("content").getJSONObject("item").getString("value");
             assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
         }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.callarix.vivefan.TestSupport.api;
+import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SponsorPagerTest {
 
     static JSONArray sponsors() throws Exception {
-        return api("GET", "sponsors/", null).getJSONObject("content").getJSONArray("collection");
+        return apiInTurn("GET", "sponsors/", null).getJSONObject("content").getJSONArray("collection");
     }
 
     static SponsorsActivity home() throws Exception {
@@ -59,7 +59,7 @@ public class SponsorPagerTest {
     }
 
     static boolean liked(int id) throws Exception {
-        return api("GET", "sponsors/" + id, null).getJSONObject("content").getJSONObject("item").getBoolean("likedByUser");
+        return apiInTurn("GET", "sponsors/" + id, null).getJSONObject("content").getJSONObject("item").getBoolean("likedByUser");
     }
 
     @Test
