@@ -3,6 +3,7 @@ package com.callarix.vivefan;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callarix.vivefan.utils.HTMLChapas;
@@ -114,5 +115,26 @@ public class GameTilesTest {
         home.restart().start().resume();
         settle();
         assertEquals(View.GONE, popup.getVisibility());
+    }
+
+    @Test
+    public void afterAFriendsPopupFromTheFeedTheResultPopupSharesTheMatch() throws Exception {
+        ActivityController<SponsorsActivity> home = Robolectric.buildActivity(SponsorsActivity.class,
+                TestSupport.signIn("10000000001", true)).setup();
+        final SponsorsActivity a = home.get();
+        final ListView feed = (ListView) a.findViewById(R.id.friendFeedList);
+        waitUntil(() -> feed.getCount() > 0);
+        HomeTest.tap(feed, "popup", false);
+        waitUntil(() -> a.findViewById(R.id.popup).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.closePopupBtn).performClick();
+
+        String match = tapTile(a, R.id.gamenadalmoves).getStringExtra("matchId");
+        home.pause().stop();
+        playAndScore(match, 20);
+        home.restart().start().resume();
+        waitUntil(() -> a.findViewById(R.id.popup).getVisibility() == View.VISIBLE);
+        final int points = HomeTest.me().getInt("totalizatedPoints");
+        a.findViewById(R.id.fbPopupBtn).performClick();
+        waitUntil(() -> HomeTest.me().getInt("totalizatedPoints") > points);
     }
 }

@@ -52,11 +52,11 @@ public class HomeTest {
         return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() != R.drawable.user_placeholder;
     }
 
-    /** Taps the newest feed entry with this target (and, when mine is set, one of mine). */
-    static GOFriendFeed tap(ListView feed, String target, boolean mine) {
+    /** Taps the newest feed entry with this target (and, unless mine is null, mine or another's). */
+    static GOFriendFeed tap(ListView feed, String target, Boolean mine) {
         for (int i = 0; i < feed.getCount(); i++) {
             GOFriendFeed f = (GOFriendFeed) feed.getItemAtPosition(i);
-            if (f.equalsTarget(target) && (!mine || f.getMySelf())) {
+            if (f.equalsTarget(target) && (mine == null || mine.equals(f.getMySelf()))) {
                 feed.performItemClick(null, i, i);
                 return f;
             }
@@ -96,11 +96,11 @@ public class HomeTest {
                 {"badges", BadgesActivity.class}, {"game", ChallengeTypeActivity.class}, {"prize", PrizesActivity.class},
                 {"sponsor", SponsorDetailActivity.class}};
         for (Object[] s : screens) {
-            tap(feed, (String) s[0], false);
+            tap(feed, (String) s[0], null);
             Intent next = sa.getNextStartedActivity();
             assertEquals((String) s[0], ((Class<?>) s[1]).getName(), next.getComponent().getClassName());
         }
-        tap(feed, "event", false);
+        tap(feed, "event", null);
         waitUntil(() -> sa.peekNextStartedActivity() != null);
         assertEquals(LiveEventDetailActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
 

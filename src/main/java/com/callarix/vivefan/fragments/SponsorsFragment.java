@@ -869,6 +869,7 @@ public class SponsorsFragment extends Fragment {
                             // shared. They keep the data of the last completed match until another
                             // one replaces them.
                             mShareMatchId = contentObj.getJSONObject("item").getInt("id");
+                            mGOActivity = null;
                             mShareable = gson.fromJson(contentObj.getJSONObject("item").getJSONObject("popup").toString(), GOActivity.GOActivityShareable.class);
 
                             mPopupText.setText(Html.fromHtml(mShareable.getMsg()));
@@ -1589,8 +1590,8 @@ public class SponsorsFragment extends Fragment {
      */
     public void sharePopupFb() {
 
-        // A loaded activity detail takes precedence. mShareable is used only while mGOActivity is
-        // still null, that is, until a GetActivityDetailTask has parsed one.
+        // The popup shown last is shared: an activity detail sets mGOActivity, a match result
+        // clears it and sets mShareable.
         if (mGOActivity == null) {
             mFeed = new Feed.Builder()
                     .setName(mShareable.getTitle())
