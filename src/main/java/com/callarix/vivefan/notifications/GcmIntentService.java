@@ -19,6 +19,7 @@ import com.callarix.vivefan.PrizesActivity;
 import com.callarix.vivefan.R;
 import com.callarix.vivefan.SponsorDetailActivity;
 import com.callarix.vivefan.SponsorsActivity;
+import com.callarix.vivefan.database.UserDataSource;
 import com.callarix.vivefan.models.GOGame;
 import com.callarix.vivefan.models.GOLiveEvent;
 import com.callarix.vivefan.models.GOSponsor;
@@ -97,7 +98,7 @@ public class GcmIntentService extends IntentService {
         	intent.putExtra("game", new GOGame(nID, "", "", "", "", 0, 0, 0, 0, 0));
         	stackBuilder.addParentStack(ChallengeTypeActivity.class);
         	
-        } else if (TYPE_PRIZE.equalsIgnoreCase(screen)) {
+        } else if (TYPE_PRIZE.equalsIgnoreCase(screen) && new UserDataSource(this).getUser() != null) {
         	intent = new Intent(getApplicationContext(), PrizesActivity.class);
         	stackBuilder.addParentStack(PrizesActivity.class);
         	
@@ -114,10 +115,7 @@ public class GcmIntentService extends IntentService {
         intent.putExtra("navigateStack", true);
         stackBuilder.addNextIntent(intent);
         
-        // Every push uses request code 0. An older notification for the same activity resolves to
-        // the same PendingIntent, and FLAG_UPDATE_CURRENT makes it carry the extras of the newest
-        // push.
-        PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder = new NotificationCompat.Builder(this)
         	.setSmallIcon(R.drawable.ic_launcher)
 	        .setContentTitle(getString(R.string.app_name))
