@@ -2,7 +2,8 @@
  * Stand-in backend (see Server): the calls under /api/ that the app makes through GOPlayCoreHttp. Each reply is
  * computed from the State and the request: {"content":{"item":...}} or {"content":{"collection":[...]}}; errors are
  * {"content":{},"message":...} with their status. The session is the cookie set by POST login/ and POST user/;
- * any other call without a known one gets 401. Ids are taken as int or numeric string; a trailing '/' is optional.
+ * any other call without a known one gets 401, and with one whose user was dropped (DELETE user/) 403. Ids are
+ * taken as int or numeric string; a trailing '/' is optional.
  */
 package backend;
 
@@ -119,6 +120,11 @@ class Api implements HttpHandler {
                 return item(userItem(me));
             case "GET user":
                 return item(userItem(me));
+            case "DELETE user":
+                // The account is dropped (no app call does this); its sessions then get 403.
+                s.users.remove(me);
+                s.droppedUsers++;
+                return item(userItem(me));
             case "GET user/{}":
                 return item(goUser(user(id(last)), me));
             case "PUT user":
@@ -190,7 +196,8 @@ class Api implements HttpHandler {
                     o.addProperty("picURL", c.picture);
                     o.addProperty("currentLevelURL", "");
                     o.addProperty("isAccepted", false);
-                    for (String k : new String[]{"friendUserId", "totalizatedNumberOfBadges", "totalizatedPoints", "totalizatedRanking"}) {
+                    // No friendUserId: they are not users, so accepting them sends nothing.
+                    for (String k : new String[]{"totalizatedNumberOfBadges", "totalizatedPoints", "totalizatedRanking"}) {
                         o.addProperty(k, 0);
                     }
                     a.add(o);
@@ -429,7 +436,7 @@ class Api implements HttpHandler {
         if (u == null && !create) throw new Fail(404, "user not found");
         if (u == null) {
             u = new User();
-            u.id = s.users.size() + 1;
+            u.id = s.users.size() + s.droppedUsers + 1;
             u.fbId = fbId;
             State.Contact c = s.fbContacts.get(fbId);
             u.screenName = c != null ? c.name : "Fan " + fbId.substring(Math.max(0, fbId.length() - 4));
@@ -450,7 +457,8 @@ class Api implements HttpHandler {
                 String[] kv = cookie.trim().split("=", 2);
                 if (kv.length == 2 && kv[0].equals("session") && s.sessions.containsKey(kv[1])) {
                     token = kv[1];
-                    return user(s.sessions.get(kv[1]));
+                    for (User u : s.users) if (u.id == s.sessions.get(kv[1])) return u;
+                    throw new Fail(403, "user no longer exists");
                 }
             }
         }

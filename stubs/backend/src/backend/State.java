@@ -86,6 +86,8 @@ class State {
     List<JsonObject> invitations = new ArrayList<>(), accessLog = new ArrayList<>(), attends = new ArrayList<>();
     /** userId -> gameId -> the last value the game stored for that user. */
     Map<Integer, Map<Integer, String>> gameStorage = new HashMap<>();
+    /** Users dropped by DELETE user/: ids are not given again. */
+    int droppedUsers;
     /** session cookie -> userId */
     Map<String, Integer> sessions = new HashMap<>();
 }
