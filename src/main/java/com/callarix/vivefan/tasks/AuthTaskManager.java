@@ -152,9 +152,8 @@ public class AuthTaskManager {
 							mUser.setGcmId(gcmRegId);
 							mUserDatasource.updateUser(mUser);
 						}
+						return true;
 					}
-					// True whether or not the creation reply held an item.
-					return true;
 
 				} else {
     	
@@ -244,8 +243,8 @@ public class AuthTaskManager {
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
-			// Reached on any exception or when the login reply lacks an item; earlier local writes
-			// are kept.
+			// Reached on any exception or when the login or creation reply lacks an item; earlier
+			// local writes are kept.
 			return false;
 		}
 
