@@ -282,16 +282,18 @@ public class FBFriendListFragment extends Fragment {
     }
 
     private void finishAddingFriends() {
-        // With invitations, the user stays here and only the popup is hidden; both close buttons
-        // land here again with the same result.
+        // With invitations, the first call (as they are sent) only hides the popup; its close
+        // buttons then leave the screen.
         if (hasInvitations) {
             mPopUp.setVisibility(View.GONE);
+            hasInvitations = false;
         } else {
             if (mMustFinish) {
                 getActivity().finish();
             } else {
                 Intent intent = new Intent(getActivity(), SponsorsActivity.class);
                 getActivity().startActivity(intent);
+                getActivity().finish();
             }
         }
     }
