@@ -78,6 +78,8 @@ public class HttpHandler implements HttpStatus {
                 });
                 SimpleFacebook.getInstance(activity).clean();
                 Intent main = new Intent(activity,LoginActivity.class);
+                // As at logout, the screens below go too, so Back cannot return to them.
+                main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(main);
                 // Finishing after starting LoginActivity keeps this screen off the back stack once
                 // the login screen is shown.
