@@ -82,6 +82,7 @@ public class SignInTest {
         System.setProperty("vivefan.fb.id", "");
         assertSignInFails();
 
+        // No network (see Offline).
         System.setProperty("vivefan.fb.id", newFbId());
         SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(new Offline(online));
