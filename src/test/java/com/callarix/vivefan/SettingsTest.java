@@ -2,7 +2,6 @@ package com.callarix.vivefan;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -23,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings tab of the home screen: the notification switches, "how to", usage conditions and
- * privacy.
+ * The settings tab of the home screen: the notification switches and "how to" (usage conditions
+ * and privacy: ContentsWebViewTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -54,7 +53,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void switchesAreSavedAndShownSavedHowToAndTextsOpen() throws Exception {
+    public void switchesAreSavedAndShownSavedAndHowToReopensTheTutorial() throws Exception {
         ActivityController<SponsorsActivity> home = Robolectric.buildActivity(SponsorsActivity.class,
                 TestSupport.signIn(TestSupport.newFbId(), true)).setup();
         SponsorsActivity a = home.get();
@@ -83,18 +82,5 @@ public class SettingsTest {
         again.findViewById(R.id.skipTutorial).performClick();
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
-
-        String[] texts = {"usageConditions", "privacy"};
-        int[] rows = {R.id.usageConditions, R.id.privacity};
-        for (int i = 0; i < 2; i++) {
-            row(a, 0).findViewById(rows[i]).performClick();
-            final ContentsWebView page = Robolectric.buildActivity(ContentsWebView.class,
-                    shadowOf(a).getNextStartedActivity()).setup().get();
-            final WebView web = (WebView) page.findViewById(R.id.contents);
-            waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-            String html = TestSupport.apiInTurn("GET", "contents/attribute/" + texts[i], null)
-                    .getJSONObject("content").getJSONObject("item").getString("value");
-            assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
-        }
     }
 }
