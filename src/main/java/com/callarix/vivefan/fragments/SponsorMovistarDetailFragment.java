@@ -115,11 +115,13 @@ public class SponsorMovistarDetailFragment extends Fragment {
         mSponsorInfoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // The header and footer rows, the only rows until the team has loaded, hold no member.
+                if (adapterView.getItemAtPosition(position) == null) return;
                 Intent intent = new Intent(getActivity(), MovistarTeamMemberActivity.class);
-                // Every row opens the same screen with the whole member list, and the tapped
-                // position is ignored. mMembers stays null until the team request has finished.
+                // Every row opens the same screen with the whole member list, at the tapped member.
                 // The cast relies on mMembers only ever being assigned an ArrayList.
                 intent.putParcelableArrayListExtra("members", (ArrayList<? extends  Parcelable>) mMembers);
+                intent.putExtra("position", position - mSponsorInfoList.getHeaderViewsCount());
                 getActivity().startActivity(intent);
             }
         });
