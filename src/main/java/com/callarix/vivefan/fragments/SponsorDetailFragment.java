@@ -61,6 +61,7 @@ public class SponsorDetailFragment extends Fragment {
     private FrameLayout root;
     private LinearLayout mProgressBar;
     private ImageView mImage;
+    private AutoResizeTextView mPlayBtn;
 
     private WebView mSponsorDesription;
 
@@ -177,14 +178,7 @@ public class SponsorDetailFragment extends Fragment {
 
         AutoResizeTextView playBtn = (AutoResizeTextView) header.findViewById(R.id.playBtn);
         playBtn.setTypeface(FontUtils.getTextRegularFontTypeface(getActivity().getApplicationContext()));
-
-        // Without related games the button reads "Más información" and leads to the more-info URL.
-        // With games it keeps its layout text at 20 sp and opens the games list.
-        if (!mSponsor.getGamesRelated()) {
-            playBtn.setText("Más información");
-        } else {
-            playBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        }
+        mPlayBtn = playBtn;
 
         playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,6 +293,14 @@ public class SponsorDetailFragment extends Fragment {
 
     private void paintSponsor() {
         ((SponsorDetailActivity) getActivity()).changeTitle(mSponsor.getName());
+        // The label follows the sponsor as loaded, not the stub a feed item or a push passes.
+        // Without related games the button reads "Más información" and leads to the more-info URL.
+        // With games it keeps its layout text at 20 sp and opens the games list.
+        if (!mSponsor.getGamesRelated()) {
+            mPlayBtn.setText("Más información");
+        } else {
+            mPlayBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        }
         if (mSponsor.getDescription() != null) {
             // This base URL lets relative references in the description HTML resolve against the
             // app's bundled assets.
