@@ -1,6 +1,7 @@
 package com.callarix.vivefan.adapters;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,9 @@ public class LiveDetailsAdapter extends BaseAdapter {
         GOLiveDetail detail = mData.get(index);
 
         if (holder.image != null) {
-            new ImageDownloaderTask(mContext, holder.image, R.drawable.ciclistas).execute(detail.getPicURL());
+            // Not on the serial executor: the event screen's live message poll holds it while shown.
+            new ImageDownloaderTask(mContext, holder.image, R.drawable.ciclistas)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, detail.getPicURL());
         }
 
         holder.title.setText(detail.getTitle());

@@ -56,7 +56,7 @@ public class LiveEventDetailFragment extends Fragment {
     private static LiveEventDetailFragment INSTANCE = null;
     private static Integer SECONDS = 60;
     private static Integer MILLIS = 1000;
-    private static Integer ONE_MINUTE = 100;
+    private Integer ONE_MINUTE = 100;
     private SimpleFacebook mSimpleFacebook;
     private Feed mFeed;
     private LiveDetailsAdapter mLiveDetailsAdapter;
@@ -218,6 +218,8 @@ public class LiveEventDetailFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The header (sign-up) and footer rows hold no detail.
+                if (parent.getItemAtPosition(position) == null) return;
                 Intent intent = new Intent(getActivity(), GeneralSponsorDetailActivity.class);
                 intent.putExtra("liveDetail", (GOLiveDetail) parent.getItemAtPosition(position));
                 intent.putExtra("liveEvent", mEvent);
