@@ -1,0 +1,195 @@
+package com.callarix.vivefan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.callarix.vivefan.database.UserDataSource;
+import com.callarix.vivefan.models.GOFriend;
+import com.callarix.vivefan.models.GOGame;
+import com.callarix.vivefan.models.GOPendingGame;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
+
+import static android.os.Looper.getMainLooper;
+import static com.callarix.vivefan.TestSupport.api;
+import static com.callarix.vivefan.TestSupport.newFbId;
+import static com.callarix.vivefan.TestSupport.signIn;
+import static com.callarix.vivefan.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Matches from the game screen (ChallengeTypeActivity) reached through the games list: solo,
+ * a friend's challenge, a public challenge, the pending matches, the result popup and its share.
+ * The games themselves are played by their own calls to the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesTest {
+
+    @Test
+    public void soloMatchShowsItsResultAndShares() throws Exception {
+        signIn(newFbId(), true);
+        ActivityController<ChallengeTypeActivity> screen = gameScreen(5);
+        Activity a = screen.get();
+        a.findViewById(R.id.chAlone).performClick();
+        Intent game = started(a);
+        assertEquals(HTMLNadalMoves.class.getName(), game.getComponent().getClassName());
+        assertEquals("", game.getStringExtra("friendId"));
+        String match = game.getStringExtra("matchId");
+
+        play(screen, game, "37");
+        waitUntil(() -> a.findViewById(R.id.popup).getVisibility() == View.VISIBLE);
+        JSONObject user = user(match);
+        assertTrue(text(a, R.id.popupText).contains("37 puntos"));
+        assertEquals(String.valueOf(user.getInt("points")), text(a, R.id.maxPoints));
+        assertEquals(String.valueOf(user.getInt("globalRanking")), text(a, R.id.maxRank));
+
+        a.findViewById(R.id.fbPopupBtn).performClick();
+        assertEquals(user.getInt("points") + 5, user(match).getInt("points"));
+    }
+
+    @Test
+    public void friendChallengeIsPlayedFromTheFriendsPendingMatches() throws Exception {
+        String fbId = newFbId();
+        signIn(fbId, true);
+        backend("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(2)));
+        ActivityController<ChallengeTypeActivity> screen = gameScreen(3);
+        Activity a = screen.get();
+        a.findViewById(R.id.chFriend).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.advice).getVisibility());
+        a.findViewById(R.id.close).performClick();
+        AdapterView<?> friends = (AdapterView<?>) a.findViewById(R.id.friendList);
+        waitUntil(() -> friends.getVisibility() == View.VISIBLE);
+        tap(friends, f -> ((GOFriend) f).getFriendUserId() == 2);
+        Intent game = started(a);
+        assertEquals(HTMLVirtualCycling.class.getName(), game.getComponent().getClassName());
+        assertEquals("2", game.getStringExtra("friendId"));
+        String match = game.getStringExtra("matchId");
+        play(screen, game, "50");
+        // Waiting for the friend: no result yet.
+        afterAppTasks();
+        assertEquals(View.GONE, a.findViewById(R.id.popup).getVisibility());
+
+        switchUser("10000000002");
+        screen = gameScreen(3);
+        Activity b = screen.get();
+        tap((AdapterView<?>) b.findViewById(R.id.pendingGames), p -> ((GOPendingGame) p).getMatchId().toString().equals(match));
+        game = started(b);
+        assertEquals(match, game.getStringExtra("matchId"));
+        play(screen, game, "70");
+        waitUntil(() -> b.findViewById(R.id.popup).getVisibility() == View.VISIBLE);
+        assertTrue(text(b, R.id.popupText).contains("80 puntos"));
+
+        switchUser(fbId);
+        assertTrue(backend("GET", "match/" + match, null).getJSONObject("content").getJSONObject("item")
+                .getJSONObject("popup").getString("msg").contains("50 puntos"));
+    }
+
+    @Test
+    public void publicChallengeIsTakenByAnotherUser() throws Exception {
+        signIn(newFbId(), true);
+        ActivityController<ChallengeTypeActivity> screen = gameScreen(1);
+        Activity a = screen.get();
+        a.findViewById(R.id.chGlobal).performClick();
+        a.findViewById(R.id.close4ever).performClick();
+        Intent game = started(a);
+        String match = game.getStringExtra("matchId");
+        play(screen, game, "20");
+
+        switchUser(newFbId());
+        screen = gameScreen(1);
+        Activity b = screen.get();
+        // The advice was turned off for good.
+        b.findViewById(R.id.chGlobal).performClick();
+        assertEquals(View.GONE, b.findViewById(R.id.advice).getVisibility());
+        game = started(b);
+        assertEquals(match, game.getStringExtra("matchId"));
+        play(screen, game, "10");
+        waitUntil(() -> b.findViewById(R.id.popup).getVisibility() == View.VISIBLE);
+        assertTrue(text(b, R.id.popupText).contains("10 puntos"));
+    }
+
+    /** The games list as a friend's profile opens it; the row of the game opens its screen. */
+    static ActivityController<ChallengeTypeActivity> gameScreen(int gameId) throws Exception {
+        Activity list = Robolectric.buildActivity(GamesListActivity.class).setup().get();
+        AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.gamesList);
+        waitUntil(() -> rows.getCount() > 0);
+        tap(rows, g -> ((GOGame) g).getId() == gameId);
+        Intent intent = started(list);
+        assertEquals(ChallengeTypeActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ChallengeTypeActivity> screen = Robolectric.buildActivity(ChallengeTypeActivity.class, intent).setup();
+        Activity a = screen.get();
+        waitUntil(() -> a.findViewById(R.id.chAlone).isEnabled()
+                && a.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    /** Taps the first row whose item matches. */
+    static void tap(AdapterView<?> list, Predicate<Object> item) {
+        int row = 0;
+        while (!item.test(list.getItemAtPosition(row))) row++;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+    }
+
+    static Intent started(Activity a) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Waits for the app's queued background tasks (they run one at a time): the backend is then
+     * free for the test's own calls, which share the app's connection.
+     */
+    static void afterAppTasks() throws Exception {
+        shadowOf(getMainLooper()).idle();
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil(done::get);
+    }
+
+    /** A backend call as the user, once the app's own calls are done (they share one connection). */
+    static JSONObject backend(String method, String path, JSONObject body) throws Exception {
+        afterAppTasks();
+        return api(method, path, body);
+    }
+
+    /** The game leaves the screen, sends what the game itself sends (play against its friendId, then its score), and the screen comes back. */
+    static void play(ActivityController<?> screen, Intent game, String score) throws Exception {
+        String match = game.getStringExtra("matchId");
+        screen.pause();
+        backend("PUT", "match/", new JSONObject().put("action", "play").put("match", match).put("player", game.getStringExtra("friendId")));
+        backend("PUT", "match/", new JSONObject().put("action", "score").put("match", match).put("score", score));
+        screen.resume();
+    }
+
+    /** Signs in as another Facebook profile, as after a logout. */
+    static void switchUser(String fbId) throws Exception {
+        afterAppTasks();
+        new UserDataSource(RuntimeEnvironment.getApplication()).deleteUser();
+        signIn(fbId, true);
+    }
+
+    static JSONObject user(String match) throws Exception {
+        return backend("GET", "match/" + match, null).getJSONObject("content").getJSONObject("user");
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
