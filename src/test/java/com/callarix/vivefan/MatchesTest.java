@@ -3,6 +3,7 @@ package com.callarix.vivefan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.callarix.vivefan.database.UserDataSource;
 import com.callarix.vivefan.models.GOFriend;
 import com.callarix.vivefan.models.GOGame;
 import com.callarix.vivefan.models.GOPendingGame;
+import com.callarix.vivefan.utils.HTMLChapas;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +127,60 @@ public class MatchesTest {
         assertTrue(text(b, R.id.popupText).contains("10 puntos"));
     }
 
+    @Test
+    public void gameFromTheFeedPlaysAsTheServerHasItAndAGoneGameStartsNothing() throws Exception {
+        signIn(newFbId(), true);
+        // A feed item or a push gives only the game's id.
+        ActivityController<ChallengeTypeActivity> screen = feedGame(6);
+        Activity a = screen.get();
+        a.findViewById(R.id.chAlone).performClick();
+        Intent game = started(a);
+        assertEquals(HTMLChapas.class.getName(), game.getComponent().getClassName());
+        play(screen, game, "12");
+        afterAppTasks();
+        // Chapas shows its result itself: no popup here.
+        assertEquals("complete", backend("GET", "match/" + game.getStringExtra("matchId"), null)
+                .getJSONObject("content").getJSONObject("item").getString("status"));
+        assertEquals(View.GONE, a.findViewById(R.id.popup).getVisibility());
+
+        Activity gone = feedGame(999).get();
+        gone.findViewById(R.id.chAlone).performClick();
+        afterAppTasks();
+        assertTrue(gone.findViewById(R.id.chAlone).isEnabled());
+        assertNull(shadowOf(gone).getNextStartedActivity());
+    }
+
+    @Test
+    public void friendChallengeWithoutFriendsAsksToAddThemFirst() throws Exception {
+        signIn(newFbId(), true);
+        ActivityController<ChallengeTypeActivity> screen = gameScreen(5);
+        Activity a = screen.get();
+        a.findViewById(R.id.chFriend).performClick();
+        a.findViewById(R.id.closeAdvice).performClick();
+        waitUntil(() -> a.findViewById(R.id.addFriendsLayout).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.addFriends).performClick();
+        Intent friends = started(a);
+        assertEquals(FBFriendListActivity.class.getName(), friends.getComponent().getClassName());
+        assertTrue(friends.getBooleanExtra("mustFinish", false));
+
+        // Back from the friends screen, where a friend was accepted.
+        screen.pause();
+        backend("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(3)));
+        screen.resume();
+        AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.friendList);
+        waitUntil(() -> grid.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.addFriendsLayout).getVisibility());
+        tap(grid, f -> ((GOFriend) f).getFriendUserId() == 3);
+        assertEquals("3", started(a).getStringExtra("friendId"));
+    }
+
+    static ActivityController<ChallengeTypeActivity> feedGame(int id) throws Exception {
+        Intent intent = new Intent().putExtra("game", new GOGame(id, "", "", "", "", 0, 0, 0, 0, 0));
+        ActivityController<ChallengeTypeActivity> screen = Robolectric.buildActivity(ChallengeTypeActivity.class, intent).setup();
+        afterAppTasks();
+        return screen;
+    }
+
     /** The games list as a friend's profile opens it; the row of the game opens its screen. */
     static ActivityController<ChallengeTypeActivity> gameScreen(int gameId) throws Exception {
         Activity list = Robolectric.buildActivity(GamesListActivity.class).setup().get();
@@ -146,10 +203,14 @@ public class MatchesTest {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
     }
 
+    /** The next screen the activity started, its extras parcelled as between activities. */
     static Intent started(Activity a) throws Exception {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
+        Parcel parcel = Parcel.obtain();
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     /**
