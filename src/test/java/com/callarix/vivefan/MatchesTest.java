@@ -138,7 +138,7 @@ public class MatchesTest {
         assertEquals(HTMLChapas.class.getName(), game.getComponent().getClassName());
         play(screen, game, "12");
         afterAppTasks();
-        // Chapas shows its result itself: no popup here.
+        // No result popup for chapas (numIden 6).
         assertEquals("complete", backend("GET", "match/" + game.getStringExtra("matchId"), null)
                 .getJSONObject("content").getJSONObject("item").getString("status"));
         assertEquals(View.GONE, a.findViewById(R.id.popup).getVisibility());
