@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.callarix.vivefan.MatchesTest.backend;
 import static com.callarix.vivefan.MatchesTest.started;
 import static com.callarix.vivefan.MatchesTest.tap;
+import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
@@ -34,14 +34,14 @@ public class GamesListTest {
     @Test
     public void gameOpensFromAFriendsProfileOrWithTheSponsorItCameFrom() throws Exception {
         signIn(newFbId(), true);
-        backend("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(2)));
+        apiInTurn("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(2)));
         Intent profile = new Intent().putExtra("friend", new GOFriend(true, 2, "", "", "", 0, 0, 0, "", "", ""));
         Activity friend = Robolectric.buildActivity(FriendDetailActivity.class, profile).setup().get();
         waitUntil(() -> friend.findViewById(R.id.challengeBtn).isClickable());
         friend.findViewById(R.id.challengeBtn).performClick();
         Activity list = gamesList(started(friend));
         AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.gamesList);
-        JSONArray games = backend("GET", "games/?bundle=0", null).getJSONObject("content").getJSONArray("collection");
+        JSONArray games = apiInTurn("GET", "games/?bundle=0", null).getJSONObject("content").getJSONArray("collection");
         assertEquals(games.length(), rows.getCount());
         tap(rows, g -> ((GOGame) g).getId() == 5);
         Intent game = started(list);
@@ -69,7 +69,7 @@ public class GamesListTest {
 
     /** A sponsor as the home screen's sponsor pager holds it. */
     static GOSponsor sponsor(int id) throws Exception {
-        JSONObject item = backend("GET", "sponsors/" + id, null).getJSONObject("content").getJSONObject("item");
+        JSONObject item = apiInTurn("GET", "sponsors/" + id, null).getJSONObject("content").getJSONObject("item");
         GOSponsor sponsor = new Gson().fromJson(item.toString(), GOSponsor.class);
         sponsor.setLiveEventId(item.has("currentLiveEvent") ? item.getJSONObject("currentLiveEvent").getInt("id") : -1);
         sponsor.setLiveEventSubtitle(item.has("currentLiveEvent") ? item.getJSONObject("currentLiveEvent").getString("title") : "");

@@ -16,10 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.callarix.vivefan.MatchesTest.backend;
 import static com.callarix.vivefan.MatchesTest.gameScreen;
 import static com.callarix.vivefan.MatchesTest.play;
 import static com.callarix.vivefan.MatchesTest.started;
+import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
@@ -48,7 +48,7 @@ public class HighScoresTest {
         Activity scores = Robolectric.buildActivity(HighScoresActivity.class, intent).setup().get();
         ListView rows = (ListView) scores.findViewById(R.id.highScores);
         waitUntil(() -> rows.getCount() > 0);
-        JSONArray best = backend("GET", "high-scores/game/4", null).getJSONObject("content").getJSONArray("collection");
+        JSONArray best = apiInTurn("GET", "high-scores/game/4", null).getJSONObject("content").getJSONArray("collection");
         assertEquals(best.length(), rows.getCount());
         boolean mine = false;
         for (int i = 0; i < rows.getCount(); i++) {

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 import static android.os.Looper.getMainLooper;
-import static com.callarix.vivefan.TestSupport.api;
+import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
@@ -70,7 +70,7 @@ public class MatchesTest {
     public void friendChallengeIsPlayedFromTheFriendsPendingMatches() throws Exception {
         String fbId = newFbId();
         signIn(fbId, true);
-        backend("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(2)));
+        apiInTurn("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(2)));
         ActivityController<ChallengeTypeActivity> screen = gameScreen(3);
         Activity a = screen.get();
         a.findViewById(R.id.chFriend).performClick();
@@ -99,7 +99,7 @@ public class MatchesTest {
         assertTrue(text(b, R.id.popupText).contains("80 puntos"));
 
         switchUser(fbId);
-        assertTrue(backend("GET", "match/" + match, null).getJSONObject("content").getJSONObject("item")
+        assertTrue(apiInTurn("GET", "match/" + match, null).getJSONObject("content").getJSONObject("item")
                 .getJSONObject("popup").getString("msg").contains("50 puntos"));
     }
 
@@ -139,7 +139,7 @@ public class MatchesTest {
         play(screen, game, "12");
         afterAppTasks();
         // No result popup for chapas (numIden 6).
-        assertEquals("complete", backend("GET", "match/" + game.getStringExtra("matchId"), null)
+        assertEquals("complete", apiInTurn("GET", "match/" + game.getStringExtra("matchId"), null)
                 .getJSONObject("content").getJSONObject("item").getString("status"));
         assertEquals(View.GONE, a.findViewById(R.id.popup).getVisibility());
 
@@ -165,7 +165,7 @@ public class MatchesTest {
 
         // Back from the friends screen, where a friend was accepted.
         screen.pause();
-        backend("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(3)));
+        apiInTurn("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(3)));
         screen.resume();
         AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.friendList);
         waitUntil(() -> grid.getVisibility() == View.VISIBLE);
@@ -213,10 +213,7 @@ public class MatchesTest {
         return Intent.CREATOR.createFromParcel(parcel);
     }
 
-    /**
-     * Waits for the app's queued background tasks (they run one at a time): the backend is then
-     * free for the test's own calls, which share the app's connection.
-     */
+    /** Waits for the app's queued background tasks (they run one at a time). */
     static void afterAppTasks() throws Exception {
         shadowOf(getMainLooper()).idle();
         AtomicBoolean done = new AtomicBoolean();
@@ -224,18 +221,12 @@ public class MatchesTest {
         waitUntil(done::get);
     }
 
-    /** A backend call as the user, once the app's own calls are done (they share one connection). */
-    static JSONObject backend(String method, String path, JSONObject body) throws Exception {
-        afterAppTasks();
-        return api(method, path, body);
-    }
-
     /** The game leaves the screen, sends what the game itself sends (play against its friendId, then its score), and the screen comes back. */
     static void play(ActivityController<?> screen, Intent game, String score) throws Exception {
         String match = game.getStringExtra("matchId");
         screen.pause();
-        backend("PUT", "match/", new JSONObject().put("action", "play").put("match", match).put("player", game.getStringExtra("friendId")));
-        backend("PUT", "match/", new JSONObject().put("action", "score").put("match", match).put("score", score));
+        apiInTurn("PUT", "match/", new JSONObject().put("action", "play").put("match", match).put("player", game.getStringExtra("friendId")));
+        apiInTurn("PUT", "match/", new JSONObject().put("action", "score").put("match", match).put("score", score));
         screen.resume();
     }
 
@@ -247,7 +238,7 @@ public class MatchesTest {
     }
 
     static JSONObject user(String match) throws Exception {
-        return backend("GET", "match/" + match, null).getJSONObject("content").getJSONObject("user");
+        return apiInTurn("GET", "match/" + match, null).getJSONObject("content").getJSONObject("user");
     }
 
     static String text(Activity a, int id) {

@@ -28,11 +28,11 @@ import java.time.Duration;
 
 import static com.callarix.vivefan.GamesListTest.gamesList;
 import static com.callarix.vivefan.GamesListTest.sponsor;
-import static com.callarix.vivefan.MatchesTest.backend;
 import static com.callarix.vivefan.MatchesTest.play;
 import static com.callarix.vivefan.MatchesTest.started;
 import static com.callarix.vivefan.MatchesTest.text;
 import static com.callarix.vivefan.MatchesTest.tap;
+import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
@@ -69,7 +69,7 @@ public class SponsorGameTest {
                 assertEquals(sponsor.getDescription(), shadowOf(description).getLastLoadDataWithBaseURL().data);
                 assertEquals(sponsor.getSocialPrettyUrl(), ((TextView) screen.findViewById(R.id.url)).getText().toString());
                 AdapterView<?> info = (AdapterView<?>) screen.findViewById(R.id.sponsorInfoList);
-                int details = backend("GET", "sponsor-details/sponsor/1", null).getJSONObject("content").getJSONArray("collection").length();
+                int details = apiInTurn("GET", "sponsor-details/sponsor/1", null).getJSONObject("content").getJSONArray("collection").length();
                 assertEquals(details + 2, info.getCount());
             }
             screen.findViewById(R.id.btnInstrucciones).performClick();
@@ -81,7 +81,7 @@ public class SponsorGameTest {
                 WebView text = (WebView) help.findViewById(R.id.description);
                 waitUntil(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
                 assertEquals("Instrucciones", title(help));
-                assertEquals(backend("GET", "sponsor-details/34", null).getJSONObject("content").getJSONObject("item")
+                assertEquals(apiInTurn("GET", "sponsor-details/34", null).getJSONObject("content").getJSONObject("item")
                         .getString("description"), shadowOf(text).getLastLoadDataWithBaseURL().data);
             }
         }
@@ -92,7 +92,7 @@ public class SponsorGameTest {
         String fbId = newFbId();
         signIn(fbId, true);
         int me = new UserDataSource(RuntimeEnvironment.getApplication()).getUser().getGoId();
-        GOGame tenis = new Gson().fromJson(backend("GET", "games/5", null).getJSONObject("content")
+        GOGame tenis = new Gson().fromJson(apiInTurn("GET", "games/5", null).getJSONObject("content")
                 .getJSONObject("item").toString(), GOGame.class);
         ActivityController<ChallengeTypeActivity2> screen = Robolectric.buildActivity(ChallengeTypeActivity2.class,
                 new Intent().putExtra("game", tenis).putExtra("sponsor", sponsor(1))).setup();
@@ -104,8 +104,8 @@ public class SponsorGameTest {
         assertEquals(View.GONE, a.findViewById(R.id.headerPendingGames).getVisibility());
 
         // Carlos challenges the user and plays his side.
-        backend("POST", "login/", new JSONObject().put("fbId", "10000000002"));
-        String match = backend("POST", "match/", new JSONObject().put("game", 5).put("type", "challenge"))
+        apiInTurn("POST", "login/", new JSONObject().put("fbId", "10000000002"));
+        String match = apiInTurn("POST", "match/", new JSONObject().put("game", 5).put("type", "challenge"))
                 .getJSONObject("content").getJSONObject("item").getString("id");
         play(screen, new Intent().putExtra("matchId", match).putExtra("friendId", String.valueOf(me)), "30");
         waitUntil(() -> pending.getCount() == 1);
