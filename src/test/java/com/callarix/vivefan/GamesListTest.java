@@ -11,11 +11,13 @@ import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.callarix.vivefan.MatchesTest.afterAppTasks;
 import static com.callarix.vivefan.MatchesTest.started;
 import static com.callarix.vivefan.MatchesTest.tap;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
@@ -30,6 +32,11 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesListTest {
+
+    @After
+    public void noTaskLeft() throws Exception {
+        afterAppTasks();
+    }
 
     @Test
     public void gameOpensFromAFriendsProfileOrWithTheSponsorItCameFrom() throws Exception {

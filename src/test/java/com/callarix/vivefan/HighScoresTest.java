@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.callarix.vivefan.database.UserDataSource;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.callarix.vivefan.MatchesTest.afterAppTasks;
 import static com.callarix.vivefan.MatchesTest.gameScreen;
 import static com.callarix.vivefan.MatchesTest.play;
 import static com.callarix.vivefan.MatchesTest.started;
@@ -31,6 +33,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoresTest {
+
+    @After
+    public void noTaskLeft() throws Exception {
+        afterAppTasks();
+    }
 
     @Test
     public void highScoresListTheBestScoresOfTheGame() throws Exception {

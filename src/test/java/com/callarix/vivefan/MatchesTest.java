@@ -16,14 +16,17 @@ import com.callarix.vivefan.utils.HTMLChapas;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import static android.os.Looper.getMainLooper;
@@ -213,12 +216,23 @@ public class MatchesTest {
         return Intent.CREATOR.createFromParcel(parcel);
     }
 
-    /** Waits for the app's queued background tasks (they run one at a time). */
+    @After
+    public void noTaskLeft() throws Exception {
+        afterAppTasks();
+    }
+
+    /**
+     * Waits until the app's background tasks (they run one at a time) are done and delivered,
+     * with those their results start; after each test too, so that none runs into the next.
+     */
     static void afterAppTasks() throws Exception {
-        shadowOf(getMainLooper()).idle();
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitUntil(done::get);
+        ShadowLooper main = shadowOf(getMainLooper());
+        do {
+            main.idle();
+            FutureTask<Void> queued = new FutureTask<Void>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued);
+            queued.get(15, TimeUnit.SECONDS);
+        } while (!main.isIdle());
     }
 
     /** The game leaves the screen, sends what the game itself sends (play against its friendId, then its score), and the screen comes back. */

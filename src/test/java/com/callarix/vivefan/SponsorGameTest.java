@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import java.time.Duration;
 
 import static com.callarix.vivefan.GamesListTest.gamesList;
 import static com.callarix.vivefan.GamesListTest.sponsor;
+import static com.callarix.vivefan.MatchesTest.afterAppTasks;
 import static com.callarix.vivefan.MatchesTest.play;
 import static com.callarix.vivefan.MatchesTest.started;
 import static com.callarix.vivefan.MatchesTest.text;
@@ -47,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SponsorGameTest {
+
+    @After
+    public void noTaskLeft() throws Exception {
+        afterAppTasks();
+    }
 
     @Test
     public void sponsorPanelAndEachGamesInstructions() throws Exception {
