@@ -90,6 +90,7 @@ public class SessionUpkeepTest {
         int from = calls().size();
         screen.resume();
         waitForTasks();
-        return calls().subList(from, calls().size());
+        java.util.List<String> calls = calls();
+        return calls.subList(from, calls.size());
     }
 }
