@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.callarix.vivefan.SignInTest.calls;
+import static com.callarix.vivefan.SignInTest.callsSince;
 import static com.callarix.vivefan.SignInTest.waitForTasks;
 import static com.callarix.vivefan.TestSupport.api;
 import static com.callarix.vivefan.TestSupport.newFbId;
@@ -90,7 +91,6 @@ public class SessionUpkeepTest {
         int from = calls().size();
         screen.resume();
         waitForTasks();
-        java.util.List<String> calls = calls();
-        return calls.subList(from, calls.size());
+        return callsSince(from);
     }
 }

@@ -60,7 +60,7 @@ public class SignInTest {
         int from = calls().size();
         Intent next = signIn(fbId, false);
 
-        assertEquals(asList("POST login/", "POST user/", "POST devices/"), calls().subList(from, calls().size()));
+        assertEquals(asList("POST login/", "POST user/", "POST devices/"), callsSince(from));
         assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
         GOMe stored = new UserDataSource(app).getUser();
         assertEquals(fbId, stored.getFacebookId());
@@ -103,7 +103,7 @@ public class SignInTest {
         new UserDataSource(app).deleteUser();
         int from = calls().size();
         signIn(fbId, true);
-        assertEquals(asList("POST login/", "GET devices/", "PUT devices/"), calls().subList(from, calls().size()));
+        assertEquals(asList("POST login/", "GET devices/", "PUT devices/"), callsSince(from));
         GOMe again = new UserDataSource(app).getUser();
         assertEquals(created.getGoId(), again.getGoId());
         assertEquals(created.getDeviceId(), again.getDeviceId());
@@ -113,7 +113,7 @@ public class SignInTest {
         new UserDataSource(app).deleteUser();
         from = calls().size();
         signIn(fbId, true);
-        assertEquals(asList("POST login/", "GET devices/", "POST devices/"), calls().subList(from, calls().size()));
+        assertEquals(asList("POST login/", "GET devices/", "POST devices/"), callsSince(from));
         GOMe other = new UserDataSource(app).getUser();
         assertEquals(asList(created.getDeviceId() + " " + created.getGcmId(), other.getDeviceId() + " " + other.getGcmId()), devices());
 
@@ -121,7 +121,7 @@ public class SignInTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "renewed");
         from = calls().size();
         signInByItself();
-        assertEquals(asList("POST login/"), calls().subList(from, calls().size()));
+        assertEquals(asList("POST login/"), callsSince(from));
         assertEquals(other.getDeviceId(), new UserDataSource(app).getUser().getDeviceId());
     }
 
@@ -153,6 +153,11 @@ public class SignInTest {
     }
 
     /** The app's calls to the backend so far, e.g. "POST login/", as GOPlayCoreHttp logs them. */
+    static List<String> callsSince(int from) {
+        List<String> calls = calls();
+        return calls.subList(from, calls.size());
+    }
+
     static List<String> calls() {
         List<String> calls = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GOPlayCoreHttp")) {
