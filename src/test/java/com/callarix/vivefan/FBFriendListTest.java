@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static com.callarix.vivefan.SignInTest.signInByItself;
-import static com.callarix.vivefan.SignInTest.waitForTasks;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.api;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
@@ -56,7 +56,7 @@ public class FBFriendListTest {
         Activity screen = Robolectric.buildActivity(FBFriendListActivity.class, new Intent(app, FBFriendListActivity.class)).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.friendList);
         waitUntil(() -> list.getChildCount() == 1 + users.length() + contacts.length());
-        waitForTasks();
+        afterAppTasks();
         for (int i = 0; i < users.length() + contacts.length(); i++) {
             boolean user = i < users.length();
             JSONObject row = user ? users.getJSONObject(i) : contacts.getJSONObject(i - users.length());
@@ -71,7 +71,7 @@ public class FBFriendListTest {
         screen.findViewById(R.id.addFriends).performClick();
         final View popup = screen.findViewById(R.id.popup);
         waitUntil(() -> popup.getVisibility() == View.VISIBLE);
-        waitForTasks();
+        afterAppTasks();
 
         JSONObject me = api("GET", "user/", null).getJSONObject("content").getJSONObject("item");
         assertTrue(me.getInt("totalizatedPoints") > points);

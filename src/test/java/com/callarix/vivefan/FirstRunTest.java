@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static android.os.Looper.getMainLooper;
-import static com.callarix.vivefan.SignInTest.waitForTasks;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,7 @@ public class FirstRunTest {
 
         // Up from the friends of the first run goes on to home.
         Activity list = Robolectric.buildActivity(FBFriendListActivity.class, friends).setup().get();
-        waitForTasks();
+        afterAppTasks();
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertTrue(list.isFinishing());
         assertEquals(SponsorsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

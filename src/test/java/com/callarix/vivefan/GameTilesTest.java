@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static android.os.Looper.getMainLooper;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -75,12 +75,6 @@ public class GameTilesTest {
         waitUntil(() -> HomeTest.me().getInt("totalizatedPoints") > points);
     }
 
-    /** Lets the app's queued tasks finish (the call waits behind them) and delivers their results. */
-    static void settle() throws Exception {
-        apiInTurn("GET", "user/", null);
-        shadowOf(getMainLooper()).idle();
-    }
-
     @Test
     public void aTileStartsOneMatchAndOnlyACompletedOneOutsideChapasShowsAResult() throws Exception {
         ActivityController<SponsorsActivity> home = Robolectric.buildActivity(SponsorsActivity.class,
@@ -94,16 +88,16 @@ public class GameTilesTest {
         tile.performClick();
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         String match = shadowOf(a).getNextStartedActivity().getStringExtra("matchId");
-        settle();
+        afterAppTasks();
         assertNull(shadowOf(a).getNextStartedActivity());
 
         // Back from a game left unplayed: no result; the match is not looked up again later.
         home.pause().stop().restart().start().resume();
-        settle();
+        afterAppTasks();
         assertEquals(View.GONE, popup.getVisibility());
         playAndScore(match, 30);
         home.pause().stop().restart().start().resume();
-        settle();
+        afterAppTasks();
         assertEquals(View.GONE, popup.getVisibility());
 
         // Chapas shows no result popup, even for a completed match.
@@ -113,7 +107,7 @@ public class GameTilesTest {
         assertEquals("complete", apiInTurn("GET", "match/" + chapas.getStringExtra("matchId"), null)
                 .getJSONObject("content").getJSONObject("item").getString("status"));
         home.restart().start().resume();
-        settle();
+        afterAppTasks();
         assertEquals(View.GONE, popup.getVisibility());
     }
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.callarix.vivefan.MatchesTest.afterAppTasks;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.MatchesTest.started;
 import static com.callarix.vivefan.MatchesTest.tap;
 import static com.callarix.vivefan.TestSupport.apiInTurn;

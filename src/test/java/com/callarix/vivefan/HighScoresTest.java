@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.callarix.vivefan.MatchesTest.afterAppTasks;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.MatchesTest.gameScreen;
 import static com.callarix.vivefan.MatchesTest.play;
 import static com.callarix.vivefan.MatchesTest.started;

@@ -24,6 +24,7 @@ import java.text.NumberFormat;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -141,7 +142,7 @@ public class HomeTest {
         // The empty list comes after the feed tab was chosen again: no prompt over the feed.
         a.findViewById(R.id.friends).performClick();
         a.findViewById(R.id.feed).performClick();
-        GameTilesTest.settle();
+        afterAppTasks();
         assertEquals(View.GONE, prompt.getVisibility());
 
         a.findViewById(R.id.friends).performClick();

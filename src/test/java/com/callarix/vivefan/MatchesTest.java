@@ -2,7 +2,6 @@ package com.callarix.vivefan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,13 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
-import static android.os.Looper.getMainLooper;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
@@ -219,20 +215,6 @@ public class MatchesTest {
     @After
     public void noTaskLeft() throws Exception {
         afterAppTasks();
-    }
-
-    /**
-     * Waits until the app's background tasks (they run one at a time) are done and delivered,
-     * with those their results start; after each test too, so that none runs into the next.
-     */
-    static void afterAppTasks() throws Exception {
-        ShadowLooper main = shadowOf(getMainLooper());
-        do {
-            main.idle();
-            FutureTask<Void> queued = new FutureTask<Void>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(queued);
-            queued.get(15, TimeUnit.SECONDS);
-        } while (!main.isIdle());
     }
 
     /** The game leaves the screen, sends what the game itself sends (play against its friendId, then its score), and the screen comes back. */

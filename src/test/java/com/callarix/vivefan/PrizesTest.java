@@ -2,7 +2,6 @@ package com.callarix.vivefan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.api;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
@@ -92,7 +91,7 @@ public class PrizesTest {
         type(R.id.nameLandline, "Ana");
         type(R.id.emailLandline, "ana@example.com");
         tap(R.id.confirmFijo);
-        finishTasks();
+        afterAppTasks();
         tap(R.id.confirmStep5);
         assertPopupAndShare(600);
     }
@@ -167,7 +166,7 @@ public class PrizesTest {
     /** Home, then its prizes button once home has refreshed the user; waits for the grid. */
     private void open(Intent home) throws Exception {
         Activity sponsors = Robolectric.buildActivity(SponsorsActivity.class, home).setup().get();
-        finishTasks();
+        afterAppTasks();
         sponsors.findViewById(R.id.pricesBtn).performClick();
         prizes = Robolectric.buildActivity(PrizesActivity.class, shadowOf(sponsors).getNextStartedActivity())
                 .setup().get();
@@ -189,7 +188,7 @@ public class PrizesTest {
         assertEquals(String.valueOf(me.getInt("totalizatedRanking")), text(R.id.maxRank));
         assertEquals(points - 500, me.getInt("totalizatedBalance"));
         tap(R.id.fbPopupBtn);
-        finishTasks();
+        afterAppTasks();
         me = api("GET", GOPlayCoreHttp.USER, null).getJSONObject("content").getJSONObject("item");
         assertEquals(points + 5, me.getInt("totalizatedPoints"));
     }
@@ -235,20 +234,5 @@ public class PrizesTest {
 
     private String text(int id) {
         return ((TextView) prizes.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until the app's tasks queued so far have delivered their results. */
-    private static void finishTasks() throws Exception {
-        final AtomicBoolean done = new AtomicBoolean();
-        new AsyncTask<Void, Void, Void>() {
-            protected Void doInBackground(Void... v) {
-                return null;
-            }
-
-            protected void onPostExecute(Void v) {
-                done.set(true);
-            }
-        }.execute();
-        waitUntil(done::get);
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.callarix.vivefan.SignInTest.calls;
 import static com.callarix.vivefan.SignInTest.callsSince;
-import static com.callarix.vivefan.SignInTest.waitForTasks;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.api;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
@@ -44,7 +44,7 @@ public class SessionUpkeepTest {
     public void returningSendsAccessA401SignsInAgainA403GoesToSignIn() throws Exception {
         String fbId = newFbId();
         ActivityController<SponsorsActivity> home = Robolectric.buildActivity(SponsorsActivity.class, signIn(fbId, true)).setup();
-        waitForTasks();
+        afterAppTasks();
 
         assertEquals(asList("POST access/"), returnTo(home).subList(0, 1));
 
@@ -87,10 +87,10 @@ public class SessionUpkeepTest {
     /** Leaves the screen and comes back to it; returns the calls the return made. */
     private static java.util.List<String> returnTo(ActivityController<?> screen) throws Exception {
         screen.pause();
-        waitForTasks();
+        afterAppTasks();
         int from = calls().size();
         screen.resume();
-        waitForTasks();
+        afterAppTasks();
         return callsSince(from);
     }
 }

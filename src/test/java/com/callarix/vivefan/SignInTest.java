@@ -3,7 +3,6 @@ package com.callarix.vivefan;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -26,14 +25,12 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import static android.os.Looper.getMainLooper;
 import static com.callarix.vivefan.TestSupport.api;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
@@ -167,17 +164,6 @@ public class SignInTest {
         return calls;
     }
 
-    /** Waits until the app's background tasks, and those they start, have ended and delivered. */
-    static void waitForTasks() throws Exception {
-        int before;
-        do {
-            before = calls().size();
-            final AtomicBoolean done = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-            waitUntil(done::get);
-            shadowOf(getMainLooper()).idle();
-        } while (calls().size() != before);
-    }
 
     /** The phone off the network: each connection goes to a name the hosts file doesn't map. */
     private static class Offline extends SSLSocketFactory {

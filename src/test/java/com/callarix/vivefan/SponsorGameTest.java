@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import static com.callarix.vivefan.GamesListTest.gamesList;
 import static com.callarix.vivefan.GamesListTest.sponsor;
-import static com.callarix.vivefan.MatchesTest.afterAppTasks;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.MatchesTest.play;
 import static com.callarix.vivefan.MatchesTest.started;
 import static com.callarix.vivefan.MatchesTest.text;

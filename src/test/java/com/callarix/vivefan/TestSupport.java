@@ -11,9 +11,11 @@ import com.callarix.vivefan.networking.GOConfig;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
@@ -64,6 +66,20 @@ public final class TestSupport {
             }
         });
         return call.get();
+    }
+
+    /**
+     * Waits until the app's background tasks (they run one at a time) are done and delivered,
+     * with those their results start; after each test too, so that none runs into the next.
+     */
+    public static void afterAppTasks() throws Exception {
+        ShadowLooper main = shadowOf(getMainLooper());
+        do {
+            main.idle();
+            FutureTask<Void> queued = new FutureTask<Void>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued);
+            queued.get(15, TimeUnit.SECONDS);
+        } while (!main.isIdle());
     }
 
     /** A Facebook id that no one has used yet in this run: a new account. */
