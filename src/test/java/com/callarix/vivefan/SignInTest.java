@@ -3,7 +3,6 @@ package com.callarix.vivefan;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -26,14 +25,12 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import static android.os.Looper.getMainLooper;
 import static com.callarix.vivefan.TestSupport.api;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
@@ -60,7 +57,7 @@ public class SignInTest {
         int from = calls().size();
         Intent next = signIn(fbId, false);
 
-        assertEquals(asList("POST login/", "POST user/", "POST devices/"), calls().subList(from, calls().size()));
+        assertEquals(asList("POST login/", "POST user/", "POST devices/"), callsSince(from));
         assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
         GOMe stored = new UserDataSource(app).getUser();
         assertEquals(fbId, stored.getFacebookId());
@@ -103,7 +100,7 @@ public class SignInTest {
         new UserDataSource(app).deleteUser();
         int from = calls().size();
         signIn(fbId, true);
-        assertEquals(asList("POST login/", "GET devices/", "PUT devices/"), calls().subList(from, calls().size()));
+        assertEquals(asList("POST login/", "GET devices/", "PUT devices/"), callsSince(from));
         GOMe again = new UserDataSource(app).getUser();
         assertEquals(created.getGoId(), again.getGoId());
         assertEquals(created.getDeviceId(), again.getDeviceId());
@@ -113,7 +110,7 @@ public class SignInTest {
         new UserDataSource(app).deleteUser();
         from = calls().size();
         signIn(fbId, true);
-        assertEquals(asList("POST login/", "GET devices/", "POST devices/"), calls().subList(from, calls().size()));
+        assertEquals(asList("POST login/", "GET devices/", "POST devices/"), callsSince(from));
         GOMe other = new UserDataSource(app).getUser();
         assertEquals(asList(created.getDeviceId() + " " + created.getGcmId(), other.getDeviceId() + " " + other.getGcmId()), devices());
 
@@ -121,7 +118,7 @@ public class SignInTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "renewed");
         from = calls().size();
         signInByItself();
-        assertEquals(asList("POST login/"), calls().subList(from, calls().size()));
+        assertEquals(asList("POST login/"), callsSince(from));
         assertEquals(other.getDeviceId(), new UserDataSource(app).getUser().getDeviceId());
     }
 
@@ -153,6 +150,11 @@ public class SignInTest {
     }
 
     /** The app's calls to the backend so far, e.g. "POST login/", as GOPlayCoreHttp logs them. */
+    static List<String> callsSince(int from) {
+        List<String> calls = calls();
+        return calls.subList(from, calls.size());
+    }
+
     static List<String> calls() {
         List<String> calls = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GOPlayCoreHttp")) {
@@ -162,17 +164,6 @@ public class SignInTest {
         return calls;
     }
 
-    /** Waits until the app's background tasks, and those they start, have ended and delivered. */
-    static void waitForTasks() throws Exception {
-        int before;
-        do {
-            before = calls().size();
-            final AtomicBoolean done = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-            waitUntil(done::get);
-            shadowOf(getMainLooper()).idle();
-        } while (calls().size() != before);
-    }
 
     /** The phone off the network: each connection goes to a name the hosts file doesn't map. */
     private static class Offline extends SSLSocketFactory {
