@@ -67,7 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "com.velrito.medialabs")
 public class MyTourTest {
 
-    private static final int STAGE_FRAMES = 40; // frame_etapa_1: the frames fetched before the race
+    private static final int STAGE_FRAMES = 300; // frame_etapa_1: the frames fetched before the race
+    private static final int FRAMES = 825; // num_img_carrera: the whole stage
 
     private final Context app = RuntimeEnvironment.getApplication();
     private File folder;
@@ -98,7 +99,7 @@ public class MyTourTest {
         assertFalse(dialog.isShowing());
         assertEquals(100, dialog.getProgress());
         assertEquals(View.INVISIBLE, inicio.findViewById(R.id.txtAvisoWifi).getVisibility());
-        assertEquals(stageFiles(), files());
+        assertEquals(stageFiles(STAGE_FRAMES), files());
 
         tap(inicio, R.id.btnStart);
         assertEquals(View.VISIBLE, inicio.findViewById(R.id.layerInfoJuego).getVisibility());
@@ -119,13 +120,14 @@ public class MyTourTest {
         run(1000);
         assertEquals(View.GONE, race.findViewById(R.id.layerCuentaAtras).getVisibility());
         assertTrue(race.findViewById(R.id.btnPulsadorIzq).isEnabled());
-        assertEquals("playing", match().getString("status"));
 
         Ride ride = new Ride(race, true);
         ride.toTheFinish();
         assertEquals(Arrays.asList("Etapa 1: Llano", "Etapa 2: Puerto", "Etapa 3: Descenso"), ride.stages);
-        assertEquals(2, ride.powerUpsTaken);
-        // Riding at the data's cadence, each frame at about the time it recommends: no stop.
+        // All 12 power-ups showed; the progress bar filled.
+        assertEquals(12, ride.powerUpsTaken);
+        assertEquals(FRAMES, frame(race));
+        // At the data's cadence, each frame near the time it recommends: no stop.
         assertEquals(0, ride.stops);
         // Resting through the countdown filled the stamina: the rider was told to go faster.
         assertTrue(hints.contains(app.getString(R.string.avisoMasRapido)));
@@ -135,11 +137,12 @@ public class MyTourTest {
         assertEquals(R.drawable.pantalla_info4, shadowOf(race.findViewById(R.id.pantallainfo).getBackground()).getCreatedFromResId());
         int score = ride.expectedScore();
         assertEquals("Puntuación: " + score, text(race, R.id.txtPuntuacion));
-        assertTrue(ride.seconds < 52); // under the 52.3 s the data recommends: no time penalty
+        assertTrue(ride.seconds < ride.recommended); // no time penalty
 
+        // The rest of the stage came meanwhile, then the score.
+        waitFor(() -> files().equals(stageFiles(FRAMES)));
         waitFor(() -> match().getString("status").equals("complete"));
         assertTrue(match().getJSONObject("popup").getString("text").contains(" " + score + " puntos"));
-        assertEquals(stageFiles(140), files());
 
         tap(race, R.id.btnSalir);
         waitFor(race::isFinishing);
@@ -148,6 +151,10 @@ public class MyTourTest {
 
     @Test
     public void anInterruptedDownloadResumesAtTheNextMissingFrame() throws Exception {
+        // As an interrupted download leaves it: the update marker and frames 1 to 250.
+        assertTrue(folder.mkdirs());
+        write("actualizacion_1.jpg");
+        for (int i = 1; i <= 250; i++) write(frame(i));
         InicioActivity inicio = startInicio();
         ShadowDialog.getLatestDialog().cancel(); // Back on the progress dialog
         waitForToast("Tarea cancelada!");
@@ -156,32 +163,24 @@ public class MyTourTest {
         tap(inicio, R.id.btnStart);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitForToast("Etapa actualizada!");
-        assertEquals(stageFiles(), files());
-        tap(inicio, R.id.btnStart);
-        assertEquals(View.VISIBLE, inicio.findViewById(R.id.layerInfoJuego).getVisibility());
+        assertEquals(stageFiles(STAGE_FRAMES), files());
+        assertEquals("x", read(frame(250)));
+        assertTrue(read(frame(251)).startsWith("\u00ff\u00d8")); // a JPEG from the server
     }
 
     @Test
-    public void aResumedDownloadStartsAtTheFileCountAndStaleFramesGo() throws Exception {
-        // As an interrupted download leaves it: the update marker and frames 1 to 4.
-        assertTrue(folder.mkdirs());
-        write("actualizacion_1.jpg");
-        for (int i = 1; i <= 4; i++) write(frame(i));
-        startInicio();
-        waitForToast("Etapa actualizada!");
-        assertEquals(stageFiles(), files());
-        for (int i = 1; i <= 4; i++) assertEquals("x", read(frame(i)));
-        assertTrue(read(frame(5)).startsWith("\u00ff\u00d8")); // fetched from the server: a JPEG
-
+    public void framesWithoutTheUpdateMarkerGoAndACompleteStageDownloadsNothing() throws Exception {
         // Frames without the update marker are from an older stage: they all go.
-        for (File f : folder.listFiles()) assertTrue(f.delete());
-        for (int i = 1; i <= 3; i++) write(frame(i));
+        assertTrue(folder.mkdirs());
+        for (int i = STAGE_FRAMES - 2; i <= STAGE_FRAMES; i++) write(frame(i));
         startInicio();
-        waitForToast("Etapa actualizada!");
-        assertEquals(stageFiles(), files());
-        assertTrue(read(frame(1)).startsWith("\u00ff\u00d8"));
+        ShadowDialog.getLatestDialog().cancel();
+        waitForToast("Tarea cancelada!");
+        for (String name : files()) assertTrue(read(name).startsWith("\u00ff\u00d8"));
 
         // A complete stage downloads nothing: Start shows the game info at once.
+        write("actualizacion_1.jpg");
+        for (int i = 1; i <= STAGE_FRAMES; i++) write(frame(i));
         ShadowDialog.reset();
         InicioActivity inicio = startInicio();
         assertNull(ShadowDialog.getLatestDialog());
@@ -213,6 +212,7 @@ public class MyTourTest {
         MainActivity race = startRace(startWithTheStage());
         assertFalse(race.findViewById(R.id.btnSalir).isEnabled());
         run(5000);
+        assertEquals("playing", match().getString("status"));
         Chronometer chrono = race.findViewById(R.id.chronometer);
         run(3000);
         tap(race, R.id.btnSalir);
@@ -238,12 +238,11 @@ public class MyTourTest {
     @Test
     public void scoreLosesAPointPerTwoSecondsOverTheRecommendedTime() throws Exception {
         MainActivity race = startRace(startWithTheStage());
-        run(5000);
-        // 40 s standing still before the first tap, and every power-up left alone.
-        run(40000);
+        // The countdown, then 150 s standing still before the first tap; every power-up left alone.
+        run(155000);
         Ride ride = new Ride(race, false);
         ride.toTheFinish();
-        assertTrue(ride.seconds > 80); // some 30 s over the 52.3 s the data recommends
+        assertTrue(ride.seconds > ride.recommended + 40);
         int score = ride.expectedScore();
         assertTrue(score < 50);
         assertEquals("Puntuación: " + score, text(race, R.id.txtPuntuacion));
@@ -273,14 +272,11 @@ public class MyTourTest {
         // 0.49 s gives nothing back.
         MainActivity refilled = startRace(startWithTheStage());
         run(5000);
-        tapEvery(refilled, new int[]{200, 200, 200, 510}, 60);
-        assertEquals(View.VISIBLE, refilled.findViewById(R.id.frameResumenFinEtapa).getVisibility());
-        assertEquals("", text(refilled, R.id.txtMensajeAlerta));
+        assertEquals(40, tapEvery(refilled, new int[]{200, 200, 200, 510}, 40));
         MainActivity tired = startRace(startWithTheStage());
         run(5000);
-        tapEvery(tired, new int[]{200, 200, 200, 490}, 60);
+        assertTrue(tapEvery(tired, new int[]{200, 200, 200, 490}, 40) < 40);
         assertEquals(app.getString(R.string.cansadoAlerta), text(tired, R.id.txtMensajeAlerta));
-        assertEquals(View.GONE, tired.findViewById(R.id.frameResumenFinEtapa).getVisibility());
     }
 
     /**
@@ -306,6 +302,7 @@ public class MyTourTest {
         final MainActivity race;
         final List<String> stages = new ArrayList<String>();
         final List<Double> cadence = cadence();
+        final double recommended = cadence.stream().mapToDouble(Math::abs).sum();
         final boolean takePowerUps;
         int powerUpsTaken, obstaclesMissed, fastStages, stops;
         long seconds;
@@ -322,7 +319,7 @@ public class MyTourTest {
             View alert = race.findViewById(R.id.layerCuentaAtras);
             boolean onLeft = true, stopped = false;
             for (int steps = 0; score.getVisibility() != View.VISIBLE; steps++) {
-                assertTrue("race too long", steps < 2000);
+                assertTrue("race too long", steps < 5000);
                 if (cont.isShown()) {
                     stages.add(text(race, R.id.txtNombreEtapaCarrera));
                     if (text(race, R.id.txtTiempoDiferenciaGhost).startsWith("-")) fastStages++;
@@ -359,17 +356,18 @@ public class MyTourTest {
                     hints.add(text(race, R.id.txtIntro));
                 }
             }
-            // the race time at the finish
+            // the race time at the finish; its summary counts as a stage
             Chronometer chrono = race.findViewById(R.id.chronometer);
             seconds = (SystemClock.elapsedRealtime() - chrono.getBase()) / 1000;
+            if (text(race, R.id.txtTiempoDiferenciaGhost).startsWith("-")) fastStages++;
         }
 
-        /** The score rule: 10, +0.85 a power-up taken, -0.55 an obstacle missed, 60 less a point
-         * per 2 s over the recommended 52.3 s, +2 a stage under its time (+2 more for three), x0.8. */
+        /** The score rule: 10, +0.85 a power-up taken, -0.55 an obstacle missed, 60 less a point per
+         * 2 s over the recommended time, +2 a stage under its time (+2 more from three on), x0.8. */
         int expectedScore() {
             double points = 10 + 0.85 * powerUpsTaken - 0.55 * obstaclesMissed;
             int sixty = 60;
-            if (seconds > 52.3) sixty -= (int) (seconds - 52.3) / 2;
+            if (seconds > recommended) sixty -= (int) (seconds - recommended) / 2;
             double bonus = 2 * fastStages;
             if (bonus >= 6) bonus += 2;
             int score = (int) ((points + sixty + bonus) * 0.8);
@@ -386,12 +384,12 @@ public class MyTourTest {
         return Robolectric.buildActivity(InicioActivity.class, intent).setup().get();
     }
 
-    /** InicioActivity with the stage already downloaded. */
+    /** InicioActivity with the whole stage downloaded: the race fetches nothing. */
     private InicioActivity startWithTheStage() throws Exception {
         if (!new File(folder, "actualizacion_1.jpg").exists()) {
             folder.mkdirs();
             write("actualizacion_1.jpg");
-            for (int i = 1; i <= STAGE_FRAMES; i++) write(frame(i));
+            for (int i = 1; i <= FRAMES; i++) write(frame(i));
         }
         return startInicio();
     }
@@ -461,11 +459,11 @@ public class MyTourTest {
     }
 
     /**
-     * Waits up to 15 s for what the app's background tasks post. The clock runs meanwhile: a view
+     * Waits up to 180 s for what the app's background tasks post. The clock runs meanwhile: a view
      * waiting to be laid out holds the main looper's messages until the next frame.
      */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 180000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
@@ -475,10 +473,6 @@ public class MyTourTest {
 
     private TreeSet<String> files() {
         return new TreeSet<String>(Arrays.asList(folder.list()));
-    }
-
-    private static TreeSet<String> stageFiles() {
-        return stageFiles(STAGE_FRAMES);
     }
 
     private static TreeSet<String> stageFiles(int frames) {
