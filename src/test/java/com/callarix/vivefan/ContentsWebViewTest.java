@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static android.os.Looper.getMainLooper;
-import static com.callarix.vivefan.TestSupport.api;
+import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
@@ -42,7 +42,7 @@ public class ContentsWebViewTest {
             final ContentsWebView contents = Robolectric.buildActivity(ContentsWebView.class, intent).setup().get();
             final ShadowWebView web = shadowOf((WebView) contents.findViewById(R.id.contents));
             waitUntil(() -> web.getLastLoadDataWithBaseURL() != null);
-            String served = api("GET", GOPlayCoreHttp.CONTENTS + page[1], null)
+            String served = apiInTurn("GET", GOPlayCoreHttp.CONTENTS + page[1], null)
                     .getJSONObject("content").getJSONObject("item").getString("value");
             assertEquals(served, web.getLastLoadDataWithBaseURL().data);
             assertEquals(page[0], ((TextView) contents.getSupportActionBar().getCustomView()
