@@ -536,7 +536,7 @@ class Api implements HttpHandler {
 
     private JsonObject goFriend(User u, User me) {
         JsonObject o = userItem(u);
-        o.addProperty("id", u.fbId);
+        o.remove("id"); // only contacts to invite carry a Facebook "id"
         o.addProperty("friendUserId", u.id);
         o.addProperty("isAccepted", me.accepted.contains(u.id));
         o.addProperty("name", u.screenName);

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,7 +167,7 @@ public class HighScoresActivity extends GoPlayActivity {
                     GoPlayApplication.getEmptyHolderLoaderOptions());
             holder.name.setText((position + 1) + ". " + highScore.getWinner().getName());
             holder.points.setText(String.valueOf(highScore.getMaxScore()));
-            holder.when.setText(highScore.getMoment());
+            holder.when.setText(DateTime.parse(highScore.getMoment()).toString("dd/MM/yyyy HH:mm"));
             return convertView;
         }
 

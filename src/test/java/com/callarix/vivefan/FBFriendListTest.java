@@ -74,7 +74,7 @@ public class FBFriendListTest {
         afterAppTasks();
 
         JSONObject me = api("GET", "user/", null).getJSONObject("content").getJSONObject("item");
-        assertTrue(me.getInt("totalizatedPoints") > points);
+        assertEquals("only the one contact is invited", points + 10, me.getInt("totalizatedPoints"));
         assertEquals(String.valueOf(me.getInt("totalizatedPoints")), ((TextView) screen.findViewById(R.id.maxPoints)).getText().toString());
         assertEquals(String.valueOf(me.getInt("totalizatedRanking")), ((TextView) screen.findViewById(R.id.maxRank)).getText().toString());
         JSONObject saved = new JSONObject(ShadowLog.getLogsForTag("FriendsTaskManager").get(0).msg);

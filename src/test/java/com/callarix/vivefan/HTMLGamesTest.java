@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,18 @@ public class HTMLGamesTest {
         page.call("cancelGame", null);
         waitUntil(activity::isFinishing);
         assertEquals("cancelled", status(next));
+    }
+
+    @Test
+    public void aGameThatStoredNothingGetsNoValueFromTheOnePlayedBeforeIt() throws Exception {
+        ActivityController<SponsorsActivity> home = Robolectric.buildActivity(SponsorsActivity.class,
+                TestSupport.signIn(TestSupport.newFbId(), true)).setup();
+        String match = GameTilesTest.tapTile(home.get(), R.id.gamenadalmoves).getStringExtra("matchId");
+        TestSupport.apiInTurn("POST", GOPlayCoreHttp.GAME_REMOTE_STORAGE, new JSONObject().put("match", match).put("value", "11"));
+        home.pause().stop().restart().start().resume();
+        assertEquals("11", GameTilesTest.tapTile(home.get(), R.id.gamenadalmoves).getStringExtra("remoteStorage"));
+        home.pause().stop().restart().start().resume();
+        assertNull(GameTilesTest.tapTile(home.get(), R.id.gamevirtualcycling).getStringExtra("remoteStorage"));
     }
 
     @Test

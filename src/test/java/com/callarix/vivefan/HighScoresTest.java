@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.callarix.vivefan.database.UserDataSource;
 
+import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
@@ -64,6 +65,8 @@ public class HighScoresTest {
             String points = ((TextView) row.findViewById(R.id.points)).getText().toString();
             assertEquals((i + 1) + ". " + best.getJSONObject(i).getJSONObject("winner").getString("name"), name);
             assertEquals(String.valueOf(best.getJSONObject(i).getInt("maxScore")), points);
+            assertEquals(DateTime.parse(best.getJSONObject(i).getString("moment")).toString("dd/MM/yyyy HH:mm"),
+                    ((TextView) row.findViewById(R.id.when)).getText().toString());
             mine |= name.endsWith(me) && points.equals("95");
         }
         assertTrue(mine);

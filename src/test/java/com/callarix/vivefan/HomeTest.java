@@ -135,6 +135,13 @@ public class HomeTest {
     }
 
     @Test
+    public void aHomeClosedAtOnceThrowsNothingWhenItsSponsorsArrive() throws Exception {
+        Robolectric.buildActivity(SponsorsActivity.class, TestSupport.signIn(TestSupport.newFbId(), true))
+                .setup().pause().stop().destroy();
+        afterAppTasks();
+    }
+
+    @Test
     public void withoutFriendsTheFriendsTabPromptsToAddThemButOnlyWhileShown() throws Exception {
         final SponsorsActivity a = Robolectric.buildActivity(SponsorsActivity.class,
                 TestSupport.signIn(TestSupport.newFbId(), true)).setup().get();

@@ -179,6 +179,7 @@ public class SponsorsFragment extends Fragment {
     public String mRemoteStorage = null;
 
     private GetGamesTask mGetGamesTask;
+    private UpdateUserTask mUpdateUserTask;
     private GetSponsorsTask mGetSponsorsTask;
 
     /**
@@ -248,7 +249,8 @@ public class SponsorsFragment extends Fragment {
         {
             new GetFBFriendsTask().execute();
         }
-        new UpdateUserTask().execute();
+        mUpdateUserTask = new UpdateUserTask();
+        mUpdateUserTask.execute();
         mHandler = new Handler();
 
 
@@ -292,6 +294,10 @@ public class SponsorsFragment extends Fragment {
         if (mGetUserActivityTask != null)
             mGetUserActivityTask.cancel(true);
 
+        if (mUpdateUserTask != null)
+            mUpdateUserTask.cancel(true);
+        if (mGetSponsorsTask != null)
+            mGetSponsorsTask.cancel(true);
         if (mGetGamesTask != null)
             mGetGamesTask.cancel(true);
 
@@ -923,11 +929,8 @@ public class SponsorsFragment extends Fragment {
                 JSONObject contentObj = objret.getJSONObject("content");
                 if (contentObj.has("item")) {
                     String matchid = contentObj.getJSONObject("item").getString("id");
-                    // remoteStorage is optional. When the item lacks it, the field keeps its
-                    // earlier value and launchGame passes that value on.
-                    try {
-                        mRemoteStorage = contentObj.getJSONObject("item").getString("remoteStorage");
-                    } catch (JSONException e) { }
+                    // remoteStorage is optional: a game that has stored nothing gets no value.
+                    mRemoteStorage = contentObj.getJSONObject("item").optString("remoteStorage", null);
                     return matchid;
                 } else {
                     return null;
