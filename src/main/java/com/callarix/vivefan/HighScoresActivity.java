@@ -16,13 +16,13 @@ import com.callarix.goplay.core.GOPlayCoreHttp;
 import com.callarix.vivefan.models.GOHighScore;
 import com.callarix.vivefan.networking.CustomImageDownloader;
 import com.callarix.vivefan.networking.HttpHandler;
+import com.callarix.vivefan.utils.DateUtils;
 import com.callarix.vivefan.utils.FontUtils;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,7 +167,7 @@ public class HighScoresActivity extends GoPlayActivity {
                     GoPlayApplication.getEmptyHolderLoaderOptions());
             holder.name.setText((position + 1) + ". " + highScore.getWinner().getName());
             holder.points.setText(String.valueOf(highScore.getMaxScore()));
-            holder.when.setText(DateTime.parse(highScore.getMoment()).toString("dd/MM/yyyy HH:mm"));
+            holder.when.setText(DateUtils.formatDate(highScore.getMoment(), "dd/MM/yyyy HH:mm"));
             return convertView;
         }
 

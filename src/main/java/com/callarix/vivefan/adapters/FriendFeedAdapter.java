@@ -14,12 +14,11 @@ import com.callarix.vivefan.GoPlayApplication;
 import com.callarix.vivefan.R;
 import com.callarix.vivefan.models.GOFriendFeed;
 import com.callarix.vivefan.networking.CustomImageDownloader;
+import com.callarix.vivefan.utils.DateUtils;
 import com.callarix.vivefan.utils.FontUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-
-import org.joda.time.DateTime;
 
 import java.util.List;
 
@@ -78,25 +77,10 @@ public class FriendFeedAdapter extends BaseAdapter {
         holder.text.setText(feed.getMessage() != null ? Html.fromHtml(feed.getMessage()) : "");
         holder.text.setTypeface(FontUtils.getTextRegularFontTypeface(mContext.getApplicationContext()));
 
-        holder.when.setText(formatDate(feed.getMoment()));
+        holder.when.setText(DateUtils.formatDate(feed.getMoment(), "dd/MM/yyyy HH:mm"));
         holder.when.setTypeface(FontUtils.getTextRegularFontTypeface(mContext.getApplicationContext()));
 
         return convertView;
-    }
-
-    /**
-     * ISO-8601 date, e.g. 2015-06-01T18:00:00+02:00, as 01/06/2015 18:00 (in its own offset).
-     * Text that is not such a date is shown as it comes.
-     */
-    private static String formatDate(String date) {
-        if (date == null) {
-            return "";
-        }
-        try {
-            return DateTime.parse(date).toString("dd/MM/yyyy HH:mm");
-        } catch (IllegalArgumentException e) {
-            return date;
-        }
     }
 
     static class ViewHolder {

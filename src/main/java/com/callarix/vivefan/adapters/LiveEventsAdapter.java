@@ -11,9 +11,8 @@ import android.widget.TextView;
 import com.callarix.vivefan.R;
 import com.callarix.vivefan.models.GOLiveEvent;
 import com.callarix.vivefan.tasks.ImageDownloaderTask;
+import com.callarix.vivefan.utils.DateUtils;
 import com.callarix.vivefan.utils.FontUtils;
-
-import org.joda.time.DateTime;
 
 import java.util.List;
 
@@ -65,27 +64,12 @@ public class LiveEventsAdapter extends BaseAdapter {
         holder.subtitle.setText(event.getSubtitle());
         holder.subtitle.setTypeface(FontUtils.getTextRegularFontTypeface(mContext.getApplicationContext()));
 
-        String from = formatDate(event.getDateFrom());
-        String to = formatDate(event.getDateTo());
+        String from = DateUtils.formatDate(event.getDateFrom(), "dd/MM/yyyy");
+        String to = DateUtils.formatDate(event.getDateTo(), "dd/MM/yyyy");
         holder.when.setText(to.isEmpty() || to.equals(from) ? from : from + " - " + to);
         holder.when.setTypeface(FontUtils.getTextRegularFontTypeface(mContext.getApplicationContext()));
 
         return convertView;
-    }
-
-    /**
-     * ISO-8601 date, e.g. 2015-06-01T18:00:00+02:00, as 01/06/2015 (in its own offset). Text that
-     * is not such a date is shown as it comes.
-     */
-    private static String formatDate(String date) {
-        if (date == null) {
-            return "";
-        }
-        try {
-            return DateTime.parse(date).toString("dd/MM/yyyy");
-        } catch (IllegalArgumentException e) {
-            return date;
-        }
     }
 
     static class ViewHolder {

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import com.callarix.vivefan.R;
 import com.callarix.vivefan.models.GOPendingGame;
 import com.callarix.vivefan.tasks.ImageDownloaderTask;
+import com.callarix.vivefan.utils.DateUtils;
 import com.callarix.vivefan.utils.FontUtils;
-
-import org.joda.time.DateTime;
 
 import java.util.List;
 
@@ -66,25 +65,10 @@ public class PendingGamesAdapter extends BaseAdapter {
         holder.name.setText(enemy != null ? enemy.getScreenName() : "");
         holder.name.setTypeface(FontUtils.getTextBoldFont(mContext.getApplicationContext()));
 
-        holder.when.setText(formatDate(pending.getWhen()));
+        holder.when.setText(DateUtils.formatDate(pending.getWhen(), "dd/MM/yyyy HH:mm"));
         holder.when.setTypeface(FontUtils.getTextRegularFontTypeface(mContext.getApplicationContext()));
 
         return convertView;
-    }
-
-    /**
-     * ISO-8601 date, e.g. 2015-06-01T18:00:00+02:00, as 01/06/2015 18:00 (in its own offset).
-     * Text that is not such a date is shown as it comes.
-     */
-    private static String formatDate(String date) {
-        if (date == null) {
-            return "";
-        }
-        try {
-            return DateTime.parse(date).toString("dd/MM/yyyy HH:mm");
-        } catch (IllegalArgumentException e) {
-            return date;
-        }
     }
 
     static class ViewHolder {
