@@ -280,13 +280,15 @@ public class SponsorsFragment extends Fragment {
         SettingsUtils.updateSettings(getActivity(), mSettingsAdapter.getData());
 
         // The stored user keeps them too: the settings list of the next screen is built from it.
-        GOMe user = mUserDatasource.getUser();
+        // A data source of its own: UpdateUserTask may close mUserDatasource on its thread.
+        UserDataSource userDatasource = new UserDataSource(getActivity());
+        GOMe user = userDatasource.getUser();
         if (user != null) {
             user.setSettingNotificationLiveEvent(mSettingsAdapter.getData().get(0).getChecked());
             user.setSettingNotificationPrizes(mSettingsAdapter.getData().get(1).getChecked());
             user.setSettingNotificationSponsors(mSettingsAdapter.getData().get(2).getChecked());
             user.setSettingNotificationLiked(mSettingsAdapter.getData().get(3).getChecked());
-            mUserDatasource.updateUser(user);
+            userDatasource.updateUser(user);
         }
 
         if (mGetFBFriendsTask != null)
