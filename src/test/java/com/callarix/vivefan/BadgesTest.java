@@ -12,8 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 import static com.callarix.vivefan.TestSupport.apiInTurn;
+import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -55,6 +60,21 @@ public class BadgesTest {
 
         badges.findViewById(R.id.closeBadgeDetail).performClick();
         assertEquals(View.GONE, detail.getVisibility());
+    }
+
+    @Test
+    public void badgesLeftBeforeTheyArriveLoadOnReturn() throws Exception {
+        signIn("10000000001", true);
+        int mine = apiInTurn("GET", "badges/user/1", null).getJSONObject("content").getJSONArray("collection").length();
+        CountDownLatch held = holdAppTasks();
+        ActivityController<BadgesActivity> badges = Robolectric.buildActivity(BadgesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BadgesActivity.class)).setup();
+        badges.pause();
+        held.countDown();
+        badges.resume();
+        final AdapterView<?> grid = (AdapterView<?>) badges.get().findViewById(R.id.badgesList);
+        waitUntil(() -> grid.getCount() == mine);
+        assertEquals(View.GONE, badges.get().findViewById(R.id.progressBar1).getVisibility());
     }
 
     private static void shows(Activity badges, JSONArray mine, int i) throws Exception {

@@ -84,6 +84,11 @@ public class BadgesFragment extends Fragment implements View.OnClickListener {
         AccessOrReloadLoginTask accessOrReloadMng = new AccessOrReloadLoginTask(getActivity(), coreHttp, mSimpleFacebook);
         // Runs on every resume, separately from the badge fetch started in onCreateView.
         accessOrReloadMng.getAccessOrReloadTask().execute();
+        // A badge fetch that onPause cancelled before it delivered starts again.
+        if (mGetBadgesTask != null && mGetBadgesTask.isCancelled()) {
+            mGetBadgesTask = new GetBadgesTask();
+            mGetBadgesTask.execute();
+        }
     }
 
     @Override
@@ -128,8 +133,8 @@ public class BadgesFragment extends Fragment implements View.OnClickListener {
         mNextBadge.setOnClickListener(this);
         // Fetch badges from server
         mGetBadgesTask = new GetBadgesTask();
-        // A new fetch starts each time the view is created. onPause cancels it, and a cancelled
-        // AsyncTask does not call onPostExecute.
+        // A new fetch starts each time the view is created. onPause cancels it while it runs (a
+        // cancelled AsyncTask does not call onPostExecute), and onResume starts it again.
         mGetBadgesTask.execute();
 
         return rootView;
@@ -138,7 +143,7 @@ public class BadgesFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        if (mGetBadgesTask != null) {
+        if (mGetBadgesTask != null && mGetBadgesTask.getStatus() != AsyncTask.Status.FINISHED) {
             mGetBadgesTask.cancel(true);
         }
     }
