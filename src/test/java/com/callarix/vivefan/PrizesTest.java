@@ -15,14 +15,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 
 import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.api;
+import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +159,67 @@ public class PrizesTest {
         tap(R.id.confirmPhone);
         waitShown(R.id.error);
         assertError(notCustomer);
+    }
+
+    @Test
+    public void prizesLeftBeforeTheyArriveLoadOnReturnAndWithoutNetworkNoneShow() throws Exception {
+        signIn(newFbId(), true);
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizesActivity.class);
+        CountDownLatch held = holdAppTasks();
+        ActivityController<PrizesActivity> screen = Robolectric.buildActivity(PrizesActivity.class, intent).setup();
+        prizes = screen.get();
+        screen.pause();
+        held.countDown();
+        screen.resume();
+        waitUntil(() -> grid().getChildCount() == 3);
+        assertEquals(View.GONE, prizes.findViewById(R.id.progressBar1).getVisibility());
+
+        offline(() -> prizes = Robolectric.buildActivity(PrizesActivity.class, intent).setup().get());
+        assertEquals(View.GONE, prizes.findViewById(R.id.progressBar1).getVisibility());
+        assertTrue(prizes.findViewById(R.id.emptyGridView).isShown());
+    }
+
+    @Test
+    public void claimStepsCutOffTheNetworkCanBeSentAgainAndAClosedClaimStartsOver() throws Exception {
+        open(newUserWithPoints(600));
+        startClaim(0, R.id.movistar);
+        type(R.id.phoneBox, "612 345 678");
+        offline(() -> tap(R.id.confirmPhone));
+        assertEquals(View.GONE, prizes.findViewById(R.id.confirmPhoneLoading).getVisibility());
+        tap(R.id.confirmPhone);
+        waitShown(R.id.stepCode);
+        type(R.id.codeBox, "1234");
+        offline(() -> tap(R.id.confirmCode));
+        assertEquals(View.GONE, prizes.findViewById(R.id.confirmCodeLoading).getVisibility());
+        tap(R.id.confirmCode);
+        waitShown(R.id.step4);
+
+        // Closed on the name step: the next claim shows its own steps only.
+        tap(R.id.closePrizeDetail);
+        startClaim(0, R.id.fijo);
+        assertFalse(prizes.findViewById(R.id.step4).isShown());
+        type(R.id.numberLandline, "912 345 678");
+        type(R.id.nameLandline, "Ana");
+        type(R.id.emailLandline, "ana@example.com");
+        offline(() -> tap(R.id.confirmFijo));
+        assertFalse(prizes.findViewById(R.id.step5).isShown());
+        assertEquals(View.GONE, prizes.findViewById(R.id.confirmLandlineLoading).getVisibility());
+        tap(R.id.confirmFijo);
+        waitShown(R.id.step5);
+        tap(R.id.confirmStep5);
+        assertPopupAndShare(600);
+    }
+
+    /** The taps with the phone off the network (SignInTest.Offline), until the app's tasks are done. */
+    private static void offline(Runnable taps) throws Exception {
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new SignInTest.Offline(online));
+        try {
+            taps.run();
+            afterAppTasks();
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
     }
 
     /** A new user, signed in, who has earned the points in a solo match; the intent home. */

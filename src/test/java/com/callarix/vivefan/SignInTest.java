@@ -166,7 +166,7 @@ public class SignInTest {
 
 
     /** The phone off the network: each connection goes to a name the hosts file doesn't map. */
-    private static class Offline extends SSLSocketFactory {
+    static class Offline extends SSLSocketFactory {
         private final SSLSocketFactory online;
 
         Offline(SSLSocketFactory online) {

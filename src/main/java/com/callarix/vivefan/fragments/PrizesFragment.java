@@ -170,6 +170,11 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
         super.onResume();
 
         mSimpleFacebook = SimpleFacebook.getInstance(getActivity());
+        // A prize fetch that onPause cancelled before it delivered starts again.
+        if (mGetPrizesTask != null && mGetPrizesTask.isCancelled()) {
+            mGetPrizesTask = new GetPrizesTask();
+            mGetPrizesTask.execute();
+        }
     }
 
     @Override
@@ -243,7 +248,7 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
 
-        if (mGetPrizesTask != null) {
+        if (mGetPrizesTask != null && mGetPrizesTask.getStatus() != AsyncTask.Status.FINISHED) {
             mGetPrizesTask.cancel(true);
         }
     }
@@ -295,6 +300,7 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
         stepPhone.setVisibility(View.GONE);
         stepCode.setVisibility(View.GONE);
         stepFijo.setVisibility(View.GONE);
+        step4.setVisibility(View.GONE);
         step5.setVisibility(View.GONE);
         confirmPhone.setVisibility(View.VISIBLE);
         mConfirmCodeLoading.setVisibility(View.GONE);
@@ -497,8 +503,6 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
                 mConfirmLandlineLoading.setVisibility(View.VISIBLE);
                 confirmFijo.setVisibility(View.GONE);
                 new SendLandLineTask(mGOPrize.getIdPrize(), mNumLandline.getText().toString(), mEmailLandline.getText().toString(), mNameLandline.getText().toString()).execute();
-                stepFijo.setVisibility(View.GONE);
-                step5.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.confirmStep5:
@@ -611,9 +615,10 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                runFadeOutAnimationOn(getActivity(), mProgressBar);
+            } else {
+                mEmptyGridView.setVisibility(View.VISIBLE);
             }
+            runFadeOutAnimationOn(getActivity(), mProgressBar);
         }
     }
 
@@ -712,6 +717,9 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
+            // The answer came: the code can be sent again unless a step below moves on.
+            mConfirmCodeLoading.setVisibility(View.GONE);
+            confirmCode.setVisibility(View.VISIBLE);
             String status = null;
             if (response != null) {
                 try {
@@ -773,6 +781,9 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
+            // The answer came: the number can be sent again unless a step below moves on.
+            mConfirmLandlineLoading.setVisibility(View.GONE);
+            confirmFijo.setVisibility(View.VISIBLE);
 
             if (response != null) {
                 try {
@@ -869,6 +880,9 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The answer came: the number can be sent again unless a step below moves on.
+            mConfirmPhoneLoading.setVisibility(View.GONE);
+            confirmPhone.setVisibility(View.VISIBLE);
             if (result == null) {
 
             } else if (result.equals("invalidNumber")) {
