@@ -2,6 +2,7 @@ package com.callarix.vivefan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import static android.os.Looper.getMainLooper;
+import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
+import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
@@ -82,6 +92,38 @@ public class RankingTest {
         Intent next = shadowOf(ranking).getNextStartedActivity();
         assertEquals(FBFriendListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("mustFinish", false));
+    }
+
+    @Test
+    public void aTabLeftWhileLoadingLeavesTheHeaderToTheOtherAndNoAnswerEndsTheLoading() throws Exception {
+        signIn(newFbId(), true);
+        apiInTurn("PUT", "friends/", new JSONObject().put("accepted", new JSONArray().put(2).put(3)));
+        JSONArray global = ranking("ranking/?global=true");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class);
+        CountDownLatch held = holdAppTasks();
+        Activity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        FutureTask<Void> friendsAsked = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(friendsAsked);
+        CountDownLatch heldAgain = holdAppTasks();
+        ranking.findViewById(R.id.global).performClick();
+        held.countDown();
+        waitUntil(friendsAsked::isDone);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", ((TextView) ranking.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, ranking.findViewById(R.id.progressBar1).getVisibility());
+        heldAgain.countDown();
+        showsRanking(ranking, (ListView) ranking.findViewById(R.id.globalRankingList), global);
+
+        // Without network the ranking gets no answer.
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new SignInTest.Offline(online));
+        try {
+            ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+            afterAppTasks();
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
+        assertEquals(View.GONE, ranking.findViewById(R.id.progressBar1).getVisibility());
     }
 
     /** The header holds the first place, the list the rest with their places from 2. */

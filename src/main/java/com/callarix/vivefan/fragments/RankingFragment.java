@@ -122,8 +122,7 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onPause() {
         super.onPause();
-        // Only tasks started from onResume are held in these fields. Tasks started by the tab
-        // buttons are not kept here.
+        // The tasks started from onResume and by the tab buttons are held in these fields.
         if (mGlobalRankingTask != null) {
             mGlobalRankingTask.cancel(true);
         }
@@ -182,7 +181,11 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
                 clearFirstUser();
                 mFriendsRankingAdapter.clear();
                 mGlobalRankingAdapter.clear();
-                new FriendsRankingTask().execute();
+                // An earlier answer, of either tab, must not fill the header any more.
+                if (mGlobalRankingTask != null) mGlobalRankingTask.cancel(true);
+                if (mFriendsRankingTask != null) mFriendsRankingTask.cancel(true);
+                mFriendsRankingTask = new FriendsRankingTask();
+                mFriendsRankingTask.execute();
                 mFriendsBtn.setActivated(true);
                 mGlobalBtn.setActivated(false);
                 mFriendsRankingList.setVisibility(View.VISIBLE);
@@ -196,7 +199,10 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
                 clearFirstUser();
                 mFriendsRankingAdapter.clear();
                 mGlobalRankingAdapter.clear();
-                new GlobalRankingTask().execute();
+                if (mGlobalRankingTask != null) mGlobalRankingTask.cancel(true);
+                if (mFriendsRankingTask != null) mFriendsRankingTask.cancel(true);
+                mGlobalRankingTask = new GlobalRankingTask();
+                mGlobalRankingTask.execute();
                 mFriendsBtn.setActivated(false);
                 mGlobalBtn.setActivated(true);
                 mFriendsRankingList.setVisibility(View.GONE);
@@ -322,8 +328,7 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
         @Override
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
-            // The progress bar is hidden only inside this branch. It runs after both a successful
-            // parse and a JSONException.
+            // The progress bar is hidden after a successful parse, a JSONException and no answer.
             if (response != null) {
                 Gson gson = new Gson();
                 try {
@@ -360,8 +365,8 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                runFadeOutAnimationOn(getActivity(), mProgressBar);
             }
+            runFadeOutAnimationOn(getActivity(), mProgressBar);
         }
     }
 
@@ -422,8 +427,8 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                runFadeOutAnimationOn(getActivity(), mProgressBar);
             }
+            runFadeOutAnimationOn(getActivity(), mProgressBar);
         }
     }
 }
