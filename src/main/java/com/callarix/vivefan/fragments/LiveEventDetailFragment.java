@@ -296,7 +296,7 @@ public class LiveEventDetailFragment extends Fragment {
 
         try {
             String link = mEvent.getSignUpLink();
-            if (link.isEmpty()) {
+            if (link != null && link.isEmpty()) {
             }
             mFeed = new Feed.Builder().setName(mEvent.getTitle()).setDescription(mEvent.getSubtitle())
                     .setLink(mEvent.getSocialUrl()).build();
@@ -321,7 +321,7 @@ public class LiveEventDetailFragment extends Fragment {
 
             mTxtEventName.setText(mEvent.getTitle());
 
-            if (!mEvent.getSignUpLink().isEmpty()) {
+            if (mEvent.getSignUpLink() != null && !mEvent.getSignUpLink().isEmpty()) {
                 takePartBtn.setVisibility(View.VISIBLE);
             } else {
                 takePartBtn.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class LiveEventDetailFragment extends Fragment {
 
             if (mEvent.getSocialPrettyUrl() != null && !mEvent.getSocialPrettyUrl().isEmpty()) {
                 mUrl.setText(mEvent.getSocialPrettyUrl());
-            } else {
+            } else if (mEvent.getSocialUrl() != null) {
                 mUrl.setText(mEvent.getSocialUrl().replace("http://", "").replace("/", ""));
             }
         }
@@ -381,6 +381,8 @@ public class LiveEventDetailFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                mProgressBar.setVisibility(View.GONE);
             }
         }
     }
