@@ -18,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.NumberFormat;
+import java.util.concurrent.CountDownLatch;
 
 import static com.callarix.vivefan.TestSupport.apiInTurn;
+import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
@@ -119,6 +122,22 @@ public class FriendDetailTest {
         assertEquals(View.VISIBLE, badgeGrid.getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.friendFeedList).getVisibility());
         assertEquals("Carlos Ruiz", text(profile, R.id.mytext));
+    }
+
+    @Test
+    public void aProfileLeftBeforeItArrivesLoadsOnReturn() throws Exception {
+        signIn(newFbId(), true);
+        GOFriend carlos = new GOFriend();
+        carlos.setFriendUserId(2);
+        CountDownLatch held = holdAppTasks();
+        ActivityController<FriendDetailActivity> profile = Robolectric.buildActivity(FriendDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FriendDetailActivity.class).putExtra("friend", carlos)).setup();
+        profile.pause();
+        held.countDown();
+        profile.resume();
+        final View follow = profile.get().findViewById(R.id.noFollowBtn);
+        waitUntil(follow::isActivated);
+        assertEquals("Carlos Ruiz", text(profile.get(), R.id.mytext));
     }
 
     private static int badgesEntry(AdapterView<?> feed) {

@@ -109,22 +109,43 @@ public class FriendDetailFragment extends Fragment {
 
 	/**
 	 * Cancels the tasks stored in fields so their results are not applied while the fragment is
-	 * paused.
+	 * paused; onResume starts again those that had not delivered.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		if(mGetBadgesTask != null) {
+		if(mGetBadgesTask != null && mGetBadgesTask.getStatus() != AsyncTask.Status.FINISHED) {
 			mGetBadgesTask.cancel(true);
 		}
 
-		if(mGetUserDataTask != null) {
+		if(mGetUserDataTask != null && mGetUserDataTask.getStatus() != AsyncTask.Status.FINISHED) {
 			mGetUserDataTask.cancel(true);
 		}
 
-		if(mGetUserActivityTask != null) {
+		if(mGetUserActivityTask != null && mGetUserActivityTask.getStatus() != AsyncTask.Status.FINISHED) {
 			mGetUserActivityTask.cancel(true);
+		}
+	}
+
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if(mGetBadgesTask != null && mGetBadgesTask.isCancelled()) {
+			mGetBadgesTask = new GetBadgesTask();
+			mGetBadgesTask.execute();
+		}
+
+		if(mGetUserDataTask != null && mGetUserDataTask.isCancelled()) {
+			mGetUserDataTask = new GetUserDataTask();
+			mGetUserDataTask.execute();
+		}
+
+		if(mGetUserActivityTask != null && mGetUserActivityTask.isCancelled()) {
+			mGetUserActivityTask = new GetUserActivityTask();
+			mGetUserActivityTask.execute();
 		}
 	}
 
@@ -161,7 +182,7 @@ public class FriendDetailFragment extends Fragment {
 		mNoFollowBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String buttonMsg = "";
+				String buttonMsg = mNoFollowBtn.getText().toString();
 
 				// The followed flag and the label flip at once, before the server answers;
 				// FollowTask and UnFollowTask set the same label again only if a response arrives.
@@ -499,7 +520,7 @@ public class FriendDetailFragment extends Fragment {
 				mNoFollowBtn.setText("Seguir");
 			}
 
-			if(mUser != null && !mUser.getChecked()) {
+			if(mUser == null || !mUser.getChecked()) {
 				mChallengeBtn.setClickable(false);
 				mChallengeBtn.setBackgroundColor(getResources().getColor(R.color.text_grey_light));
 			} else {
