@@ -50,8 +50,8 @@ public final class TestSupport {
     }
 
     /**
-     * api() in turn with the app's tasks: GOPlayCoreHttp keeps one connection at a time, so a call
-     * while a screen's AsyncTask is fetching would mix the two replies.
+     * api() in turn with the app's tasks: queued on their serial executor, it runs after the tasks
+     * queued before it, so its reply sees what they sent.
      */
     public static JSONObject apiInTurn(final String method, final String path, final JSONObject body) throws Exception {
         final FutureTask<JSONObject> call = new FutureTask<JSONObject>(new Callable<JSONObject>() {

@@ -226,9 +226,11 @@ public class GOPlayCoreHttp {
     }
 
     // REQUEST
-    public JSONObject request(String httpMethod, String httpCode, final JSONObject postObj) throws JSONException, IOException {
-        // httpCode is a path relative to CORE_BASE_URL. On 200–206 this returns the parsed body.
-        // Any other status returns the JSON error body with "statusCode" added.
+    public synchronized JSONObject request(String httpMethod, String httpCode, final JSONObject postObj) throws JSONException, IOException {
+        // httpCode is a path relative to CORE_BASE_URL. On 200–206 this returns the parsed body
+        // (an empty object for an empty body). Any other status returns the JSON error body, or an
+        // empty object when there is none, with "statusCode" added. Synchronized, as every call
+        // shares the static connection fields: concurrent calls run one after another.
         InputStream errorStream;
         URL url = null;
         try {
@@ -241,7 +243,9 @@ public class GOPlayCoreHttp {
             Log.i(TAG, "******************************************************");
             Log.i(TAG, httpMethod.toUpperCase() + " " + url.toString());
             Log.i(TAG, CONTENT_TYPE_SPEC);
-            if(postObj != null) Log.i(TAG, postObj.toString());
+            // The body may hold tokens or codes, so it goes out only where the tag is loggable at
+            // DEBUG (off by default).
+            if(postObj != null && Log.isLoggable(TAG, Log.DEBUG)) Log.d(TAG, postObj.toString());
             Log.i(TAG, "******************************************************");
         }
 
@@ -288,7 +292,7 @@ public class GOPlayCoreHttp {
                 json = constructObject();
             } else {
                 errorStream = httpsUrlConnection.getErrorStream();
-                // The error body must itself be JSON, or parsing throws JSONException.
+                // An error body, if any, must itself be JSON, or parsing throws JSONException.
                 json = constructErrorObject(errorStream, statusCode);
             }
 
@@ -354,6 +358,7 @@ public class GOPlayCoreHttp {
     }
 
     private JSONObject constructErrorObject(InputStream in, int statusCode) throws IOException, JSONException {
+        if (in == null) return new JSONObject().put("statusCode", statusCode);
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         StringBuilder total = new StringBuilder();
         // Lines are joined without separators. This is enough for JSON, which needs no line breaks
@@ -380,7 +385,7 @@ public class GOPlayCoreHttp {
         for (String line; (line = reader.readLine()) != null; ) { total.append(line); }
         if (IS_LOG_ENABLED) Log.i(TAG, total.toString());
 
-        return new JSONObject(total.toString());
+        return total.length() == 0 ? new JSONObject() : new JSONObject(total.toString());
     }
 
     private static String getAbsoluteUrl(String httpCode) {
