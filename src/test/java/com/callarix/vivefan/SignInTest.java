@@ -39,6 +39,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -114,12 +115,14 @@ public class SignInTest {
         GOMe other = new UserDataSource(app).getUser();
         assertEquals(asList(created.getDeviceId() + " " + created.getGcmId(), other.getDeviceId() + " " + other.getGcmId()), devices());
 
-        // A push id that changed since the row was stored: the stored device is kept, none is sent.
+        // A push id that changed since the row was stored: the backend gets the new one, and it is stored.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "renewed");
         from = calls().size();
         signInByItself();
-        assertEquals(asList("POST login/"), callsSince(from));
-        assertEquals(other.getDeviceId(), new UserDataSource(app).getUser().getDeviceId());
+        assertEquals(asList("POST login/", "GET devices/", "POST devices/"), callsSince(from));
+        GOMe renewed = new UserDataSource(app).getUser();
+        assertEquals("gcm-renewed", renewed.getGcmId());
+        assertTrue(devices().contains(renewed.getDeviceId() + " gcm-renewed"));
     }
 
     private void assertSignInFails() throws Exception {

@@ -51,7 +51,7 @@ public class AuthTaskManager {
 
 	/**
 	 * This is a blocking network call, so it runs from doInBackground. An IOException yields "",
-	 * which is then sent and compared as the uuid.
+	 * and with that no device is sent or stored.
 	 */
 	public String getValidGCMRegId() {
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(mActivity);
@@ -138,6 +138,7 @@ public class AuthTaskManager {
 						mUserDatasource.saveUser(mUser);
 
 						final String gcmRegId = getValidGCMRegId();
+						if (gcmRegId.isEmpty()) return true;
 						TelephonyDataUtils tdu = TelephonyDataUtils.getInstance(mActivity);
 						mUser = tdu.recoverDeviceInfo(mUser);
 						postDevice.put("deviceType", "android");
@@ -190,9 +191,9 @@ public class AuthTaskManager {
 						}
 
 						String gcmRegId = getValidGCMRegId();
-						// Device sync runs when no GCM id is stored or the stored one equals the
-						// fresh one. A different stored id skips the sync and keeps the old id.
-						if (mUser.getGcmId() == null || (mUser.getGcmId() != null && gcmRegId.equals(mUser.getGcmId()))) {
+						// Device sync runs when registration gave an id and no GCM id is stored or
+						// the stored one differs from the fresh one, which is then stored.
+						if (!gcmRegId.isEmpty() && (mUser.getGcmId() == null || (mUser.getGcmId() != null && !gcmRegId.equals(mUser.getGcmId())))) {
 							//valida con el API de GOplay
 							
 							JSONObject responseDevice = new JSONObject();
