@@ -45,9 +45,10 @@ public class DeviceTaskManager {
             GOPlayCoreHttp coreHttp = GOPlayCoreHttp.getInstance(mActivity.getApplicationContext());
             try {
                 JSONObject response = null;
-                // getValidGCMRegId yields an empty id when registration throws IOException, and
-                // that id is still posted as the uuid.
+                // getValidGCMRegId yields an empty id when registration throws IOException; then
+                // nothing is posted or saved and the task fails.
                 String gcmRegId = getValidGCMRegId();
+                if (gcmRegId.isEmpty()) return false;
 
                 TelephonyDataUtils tdu = TelephonyDataUtils.getInstance(mActivity);
                 // The model sent and the record saved below both come from the user returned here.
@@ -88,7 +89,8 @@ public class DeviceTaskManager {
                     user.setGcmId(gcmRegId);
                     mUserDatasource.updateUser(user);
                 }
-                // True means no exception escaped, even when the reply was skipped.
+                // True means registration gave an id and no exception escaped, even when the
+                // reply was skipped.
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -59,10 +59,9 @@ public class UserTaskManager {
             GOPlayCoreHttp coreHttp = GOPlayCoreHttp.getInstance(mActivity.getApplicationContext());
             try {
                 GOMe user = mUserDatasource.getUser();
-                // A failed registration yields an empty id, which still counts as changed unless
-                // the stored id is also empty.
+                // A failed registration yields an empty id, which is never sent or stored.
                 String gcmRegId = getValidGCMRegId();
-                if (!gcmRegId.equals(user.getGcmId())) {
+                if (!gcmRegId.isEmpty() && !gcmRegId.equals(user.getGcmId())) {
                     JSONObject postDevice = new JSONObject();
                     // Uses the device id stored after device registration, so the PUT changes that
                     // device's uuid.
@@ -129,8 +128,9 @@ public class UserTaskManager {
                 }
 
                 // Runs even when user creation failed, so a device can be registered without a
-                // user reply.
+                // user reply. A failed registration (an empty id) registers no device.
                 String gcmRegId = getValidGCMRegId();
+                if (gcmRegId.isEmpty()) return userResponse;
 
                 TelephonyDataUtils tdu = TelephonyDataUtils.getInstance(mActivity);
                 GOMe user = tdu.recoverDeviceInfo(mUser);
