@@ -66,9 +66,9 @@ public class AccessOrReloadLoginTask {
 					// Refresca el login
 					postObj.put("userType", "facebook");
 					postObj.put("fbId", mUser.getFacebookId());
-					mUser.setFacebookToken(mSimpleFacebook.getSession().getAccessToken());
 					
 					try { 
+						mUser.setFacebookToken(mSimpleFacebook.getSession().getAccessToken());
 						postObj.put("accessToken", mSimpleFacebook.getSession().getAccessToken());
 					} catch(Exception e) {
 						logoutAndGoToLogin();

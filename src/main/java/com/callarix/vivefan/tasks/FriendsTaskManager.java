@@ -25,7 +25,7 @@ public class FriendsTaskManager {
     private Activity mActivity;
     /**
      * Set these through setAcceptedFriend/setDeclinedFriend before running the matching single
-     * task. Each is cleared once that task's request ends.
+     * task, which takes the value when executed. Each is cleared once that task's request ends.
      */
     private String mAcceptedId = null;
     private String mDeclinedId = null;
@@ -90,6 +90,13 @@ public class FriendsTaskManager {
     }
 
     public class AcceptSingleFBFriendTask extends AsyncTask<Void, Void, Void> {
+        private String mId;
+
+        @Override
+        protected void onPreExecute() {
+            mId = mAcceptedId;
+        }
+
         @Override
         protected Void doInBackground(Void... params) {
             GOPlayCoreHttp coreHttp =
@@ -100,8 +107,8 @@ public class FriendsTaskManager {
             // nonAccepted is sent empty so the body always holds both keys.
             JSONArray nonAccepted = new JSONArray();
 
-            // mAcceptedId is read when the task runs, so it must be set before execute().
-            accepted.put(mAcceptedId);
+            // mAcceptedId was taken at execute(), so a later setAcceptedFriend doesn't change it.
+            accepted.put(mId);
 
             try {
                 putFriends.put("accepted", accepted);
@@ -125,6 +132,13 @@ public class FriendsTaskManager {
     }
 
     public class DeclineSingleFBFriendTask extends AsyncTask<Void, Void, Void> {
+        private String mId;
+
+        @Override
+        protected void onPreExecute() {
+            mId = mDeclinedId;
+        }
+
         @Override
         protected Void doInBackground(Void... params) {
             GOPlayCoreHttp coreHttp =
@@ -134,8 +148,8 @@ public class FriendsTaskManager {
             JSONArray accepted = new JSONArray();
             JSONArray nonAccepted = new JSONArray();
 
-            // mDeclinedId is read when the task runs, so it must be set before execute().
-            nonAccepted.put(mDeclinedId);
+            // mDeclinedId was taken at execute(), so a later setDeclinedFriend doesn't change it.
+            nonAccepted.put(mId);
 
             try {
                 putFriends.put("accepted", accepted);

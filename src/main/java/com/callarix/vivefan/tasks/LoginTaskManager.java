@@ -33,10 +33,12 @@ public class LoginTaskManager {
     }
 
     /**
-     * Only the activity is set here; the user, data source and Facebook fields stay null.
+     * Only the activity and the shared Facebook instance are set here; the user and data source
+     * stay null, so the login takes the session's token.
      */
     public LoginTaskManager(Activity activity) {
         mActivity = activity;
+        mSimpleFacebook = SimpleFacebook.getInstance(activity);
     }
 
     public LoginTaskManager(Activity activity,
@@ -62,7 +64,8 @@ public class LoginTaskManager {
             try {
                 postObj = new JSONObject();
                 postObj.put("userType", "facebook");
-                postObj.put("fbId", mUser.getFacebookId());
+                // Without a user no fbId goes, and the token comes from the Facebook session.
+                postObj.put("fbId", mUser != null ? mUser.getFacebookId() : null);
                 if(mUser != null) {
                     postObj.put("accessToken", mUser.getFacebookToken());
                 } else {
