@@ -168,7 +168,7 @@ public class GOGame implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags){
         // writeInt unboxes, so id and the four play counters must be non-null before parceling, or
-        // this throws NullPointerException. The strings may be null.
+        // this throws NullPointerException. The strings and numIden may be null.
         out.writeInt(id);
         out.writeString(identifier);
         out.writeString(name);
@@ -179,6 +179,7 @@ public class GOGame implements Parcelable {
         out.writeInt(playChallenge);
         out.writeInt(playPublicChallenge);
         out.writeInt(totalPendingPlays);
+        out.writeValue(numIden);
     }
 
     public static final Creator<GOGame> CREATOR
@@ -193,7 +194,8 @@ public class GOGame implements Parcelable {
     };
 
     /**
-     * Must read in exactly the order writeToParcel writes: one int, four strings, then four ints.
+     * Must read in exactly the order writeToParcel writes: one int, four strings, four ints, then
+     * numIden as a value.
      * Reading a string where an int was written shifts every later field.
      */
     private GOGame(Parcel in){
@@ -209,5 +211,6 @@ public class GOGame implements Parcelable {
         playChallenge = in.readInt();
         playPublicChallenge = in.readInt();
         totalPendingPlays = in.readInt();
+        numIden = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 }

@@ -60,8 +60,7 @@ public class GOPrize implements Parcelable {
     }
 
     /**
-     * Leaves currentStock, exchangeable and needsBadge null. exchangeable and needsBadge must be
-     * set before writeToParcel, which unboxes them.
+     * Leaves currentStock, exchangeable and needsBadge null; writeToParcel keeps them so.
      */
     public GOPrize(String id, String title, String description, String image,String squarePicURL, Integer points,
             String status) {
@@ -176,8 +175,7 @@ public class GOPrize implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the Parcel constructor field for field. writeInt unboxes
-        // points and needsBadge, and the ternary unboxes exchangeable, so all three must be
-        // non-null.
+        // points, which must be non-null. exchangeable and needsBadge go as values, null included.
         dest.writeString(this.idPrize);
         dest.writeString(this.title);
         dest.writeString(this.description);
@@ -186,9 +184,8 @@ public class GOPrize implements Parcelable {
         dest.writeInt(this.points);
         dest.writeString(this.status);
         dest.writeString(this.currentStock);
-        // The Boolean is stored as one byte: 1 for true, 0 for false.
-        dest.writeByte((byte) (exchangeable ? 1 : 0));
-        dest.writeInt(this.needsBadge);
+        dest.writeValue(this.exchangeable);
+        dest.writeValue(this.needsBadge);
     }
 
     private GOPrize(Parcel in) {
@@ -200,9 +197,8 @@ public class GOPrize implements Parcelable {
         this.points = in.readInt();
         this.status = in.readString();
         this.currentStock = in.readString();
-        // Any nonzero byte reads back as true, so exchangeable is never null after unparcelling.
-        this.exchangeable = in.readByte() != 0;
-        this.needsBadge = in.readInt();
+        this.exchangeable = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.needsBadge = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**

@@ -76,8 +76,7 @@ public class GOSponsor implements Parcelable {
     }
 
     /**
-     * All values are stored as given. The non-null requirements of writeToParcel apply to the ids
-     * and flags passed here.
+     * All values are stored as given. writeToParcel needs the id passed here to be non-null.
      */
     public GOSponsor(Integer id, String name, String subtitle, String picURL,
             Boolean likedByUser, Boolean isOnFront, String description, 
@@ -285,55 +284,50 @@ public class GOSponsor implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the Parcel constructor field for field. writeInt unboxes id
-        // and liveEventId. The ternaries unbox likedByUser, isOnFront, hasLiveEvent and
-        // gamesRelated. All six must be non-null, yet the no-argument constructor leaves them
-        // null.
+        // The write order must match the Parcel constructor field for field. writeInt unboxes id,
+        // which must be non-null. liveEventId and the four flags go as values, so a sponsor from
+        // JSON that lacks them keeps them null.
         dest.writeInt(this.id);
         dest.writeString(this.name);
         dest.writeString(this.subtitle);
         dest.writeString(this.picURL);
-        // Each Boolean takes one byte: 1 for true, 0 for false.
-        dest.writeByte((byte) (likedByUser ? 1 : 0));
-        dest.writeByte((byte) (isOnFront ? 1 : 0));
+        dest.writeValue(this.likedByUser);
+        dest.writeValue(this.isOnFront);
         dest.writeString(this.description);
-        dest.writeByte((byte) (hasLiveEvent ? 1 : 0));
+        dest.writeValue(this.hasLiveEvent);
         dest.writeString(this.liveEventSubtitle);
-        dest.writeInt(this.liveEventId);
+        dest.writeValue(this.liveEventId);
         dest.writeString(this.socialUrl);
         dest.writeString(this.socialPrettyUrl);
         dest.writeString(this.socialTwitterProfile);
         dest.writeString(this.socialTwitterId);
         dest.writeString(this.socialFacebookProfile);
         dest.writeString(this.socialFacebookId);
-        dest.writeByte((byte) (gamesRelated ? 1 : 0));
+        dest.writeValue(this.gamesRelated);
         dest.writeString(this.moreInfoUrl);
     }
 
     /**
-     * Reads in write order. Any nonzero byte becomes true, so the four flags and both ids are
-     * never null afterwards.
+     * Reads in write order. The four flags and liveEventId come back as they were, null included.
      */
     private GOSponsor(Parcel in) {
         this.id = in.readInt();
         this.name = in.readString();
         this.subtitle = in.readString();
         this.picURL = in.readString();
-        this.likedByUser = in.readByte() != 0;
-        this.isOnFront = in.readByte() != 0;
+        this.likedByUser = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.isOnFront = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.description = in.readString();
-        this.hasLiveEvent = in.readByte() != 0;
+        this.hasLiveEvent = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.liveEventSubtitle = in.readString();
-        this.liveEventId = in.readInt();
+        this.liveEventId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.socialUrl = in.readString();
         this.socialPrettyUrl = in.readString();
         this.socialTwitterProfile = in.readString();
         this.socialTwitterId = in.readString();
         this.socialFacebookProfile = in.readString();
         this.socialFacebookId = in.readString();
-        // This is the same test as the other flags, written as a conditional: zero gives false,
-        // anything else gives true.
-        this.gamesRelated = in.readByte() == 0 ? false: true;
+        this.gamesRelated = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.moreInfoUrl = in.readString();
     }
 
