@@ -165,7 +165,7 @@ public class UserDataSource {
             result.setSettingNotificationSponsors((cursor.getInt(17) == 0) ? false : true);
             result.setSettingNotificationLiked((cursor.getInt(18) == 0) ? false : true);
         }
-
+        cursor.close();
         close();
         return result;
     }

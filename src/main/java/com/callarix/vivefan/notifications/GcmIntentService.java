@@ -73,7 +73,8 @@ public class GcmIntentService extends IntentService {
         String screen = "";
         
         // If "id" is missing or not numeric, valueOf throws before screen is read. Screen then
-        // stays "" and the default sponsors list opens.
+        // stays "" and the default sponsors list opens, except for the prizes screen, which
+        // needs no id and is matched on the push's own value.
         try {
         	nID = Integer.valueOf(bundle.getString("id"));
         	screen = bundle.getString("screen");
@@ -98,7 +99,7 @@ public class GcmIntentService extends IntentService {
         	intent.putExtra("game", new GOGame(nID, "", "", "", "", 0, 0, 0, 0, 0));
         	stackBuilder.addParentStack(ChallengeTypeActivity.class);
         	
-        } else if (TYPE_PRIZE.equalsIgnoreCase(screen) && new UserDataSource(this).getUser() != null) {
+        } else if (TYPE_PRIZE.equalsIgnoreCase(bundle.getString("screen")) && new UserDataSource(this).getUser() != null) {
         	intent = new Intent(getApplicationContext(), PrizesActivity.class);
         	stackBuilder.addParentStack(PrizesActivity.class);
         	
