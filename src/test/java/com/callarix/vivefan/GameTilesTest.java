@@ -112,6 +112,18 @@ public class GameTilesTest {
     }
 
     @Test
+    public void aHomeScreenRecreatedWhileTheGameRanShowsItsResult() throws Exception {
+        ActivityController<SponsorsActivity> home = Robolectric.buildActivity(SponsorsActivity.class,
+                TestSupport.signIn(TestSupport.newFbId(), true)).setup();
+        String match = tapTile(home.get(), R.id.gamevirtualcycling).getStringExtra("matchId");
+        // The phone is turned while the game runs: the home screen is made anew.
+        home.pause().stop();
+        playAndScore(match, 25);
+        home.recreate().restart().start().resume();
+        waitUntil(() -> home.get().findViewById(R.id.popup).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void afterAFriendsPopupFromTheFeedTheResultPopupSharesTheMatch() throws Exception {
         ActivityController<SponsorsActivity> home = Robolectric.buildActivity(SponsorsActivity.class,
                 TestSupport.signIn("10000000001", true)).setup();

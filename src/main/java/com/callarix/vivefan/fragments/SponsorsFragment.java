@@ -867,11 +867,12 @@ public class SponsorsFragment extends Fragment {
                     if (contentObj.has("item")) {
 
                         // The result popup appears only for a completed match, and never for
-                        // numIden 6, which launchGame maps to HTMLChapas. The stored match id is
-                        // cleared whenever the response has an item, whether or not the popup
-                        // appears.
+                        // numIden 6, which launchGame maps to HTMLChapas. A fragment recreated
+                        // while the game ran has no mGame: its result shows too. The stored match
+                        // id is cleared whenever the response has an item, whether or not the
+                        // popup appears.
                         if (contentObj.getJSONObject("item").getString("status").equals("complete")
-                                && mGame.getNumIden() != 6) {
+                                && (mGame == null || mGame.getNumIden() != 6)) {
 
                             // sharePopupFb and NotifyShareTask use these values when this popup is
                             // shared. They keep the data of the last completed match until another
@@ -1350,6 +1351,9 @@ public class SponsorsFragment extends Fragment {
 
                     mProgressBar.setVisibility(View.GONE);
                 }
+            } else {
+                // A failed request starts no games: the bar is hidden so the tiles take taps.
+                mProgressBar.setVisibility(View.GONE);
             }
         }
 
