@@ -2,6 +2,8 @@ package com.callarix.vivefan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.callarix.vivefan.models.GOFriend;
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.MatchesTest.started;
@@ -65,6 +70,33 @@ public class GamesListTest {
         assertEquals(ChallengeTypeActivity2.class.getName(), game.getComponent().getClassName());
         assertEquals("Tenis", game.<GOGame>getParcelableExtra("game").getName());
         assertEquals(1, (int) game.<GOSponsor>getParcelableExtra("sponsor").getId());
+    }
+
+    @Test
+    public void aListLeftBeforeItsGamesCameLoadsThemWhenBack() throws Exception {
+        signIn(newFbId(), true);
+        CountDownLatch hold = holdAppTasks();
+        ActivityController<GamesListActivity> screen = Robolectric.buildActivity(GamesListActivity.class).setup();
+        // Another screen comes on top before the games have come, and goes.
+        screen.pause();
+        hold.countDown();
+        screen.resume();
+        Activity list = screen.get();
+        waitUntil(() -> ((AdapterView<?>) list.findViewById(R.id.gamesList)).getCount() > 0
+                && list.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+    }
+
+    /** Holds the app's background tasks (they run one at a time) until the latch is counted down. */
+    static CountDownLatch holdAppTasks() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
     }
 
     static Activity gamesList(Intent intent) throws Exception {

@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -162,11 +164,18 @@ public class SponsorDetailTest {
     public void teamMemberOpensAtThatMemberAndSwipesToTheOthers() throws Exception {
         Activity detail = sponsorDetail(1);
         ((ListView) detail.findViewById(R.id.sponsorInfoList)).performItemClick(null, 5, 5);
-        final Activity team = Robolectric.buildActivity(SponsorMovistarDetailActivity.class, next(detail)).setup().get();
+        CountDownLatch hold = GamesListTest.holdAppTasks();
+        ActivityController<SponsorMovistarDetailActivity> screen =
+                Robolectric.buildActivity(SponsorMovistarDetailActivity.class, next(detail)).setup();
+        final Activity team = screen.get();
         assertEquals("Equipo Ciclista", title(team));
         final ListView roster = (ListView) team.findViewById(R.id.sponsorInfoList);
         roster.performItemClick(null, 0, 0);
         assertNull(next(team));
+        // The user leaves for a moment before the team has come; back, it comes.
+        screen.pause();
+        hold.countDown();
+        screen.resume();
         waitUntil(() -> roster.getCount() == 5);
 
         roster.performItemClick(roster.getChildAt(2), 2, 2);

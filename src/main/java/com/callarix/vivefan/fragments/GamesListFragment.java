@@ -99,7 +99,7 @@ public class GamesListFragment extends Fragment {
 			}
 		});
 		
-		// The list is fetched again every time the view is created.
+		// The list is fetched again every time the view is created, and on a resume after a pause.
 		mGetGamesTask = new GetGamesTask();
 		mGetGamesTask.execute();
 		
@@ -107,11 +107,22 @@ public class GamesListFragment extends Fragment {
 	}
 	
 	@Override
+	public void onResume() {
+	    super.onResume();
+
+	    // A task cancelled by onPause delivers nothing, so the list is fetched again.
+	    if (mGetGamesTask.isCancelled()) {
+	    	mGetGamesTask = new GetGamesTask();
+	    	mGetGamesTask.execute();
+	    }
+	}
+
+	@Override
 	public void onPause() {
 	    super.onPause();
 
 	    if (mGetGamesTask != null) {
-	    	// A cancelled task does not run onPostExecute.
+	    	// A cancelled task does not run onPostExecute; onResume starts a new one.
 	    	mGetGamesTask.cancel(true);
 	    }
 	}

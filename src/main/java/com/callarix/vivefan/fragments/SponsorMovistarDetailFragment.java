@@ -128,11 +128,20 @@ public class SponsorMovistarDetailFragment extends Fragment {
 
         // GET MOVISTAR TEAM
         mGetMovistarTeamTask = new GetMovistarTeamTask();
-        // The request starts with view creation rather than onResume. Once onPause cancels it, it
-        // does not run again until the view is recreated.
+        // The request starts with view creation rather than onResume. Once onPause cancels it,
+        // onResume starts it again.
         mGetMovistarTeamTask.execute();
 
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mGetMovistarTeamTask.isCancelled()) {
+            mGetMovistarTeamTask = new GetMovistarTeamTask();
+            mGetMovistarTeamTask.execute();
+        }
     }
 
     @Override
@@ -167,8 +176,8 @@ public class SponsorMovistarDetailFragment extends Fragment {
                 try {
                     HttpHandler.handleResponse(getActivity(), response);
                     Gson gson = new Gson();
-                    // Each response builds a fresh list for the click handler, while the adapter
-                    // gets the members appended to any rows it already holds.
+                    // Each response builds a fresh list for the click handler, and the adapter's
+                    // rows are replaced by it.
                     mMembers = new ArrayList<>();
                     JSONObject content = response.getJSONObject("content");
 
