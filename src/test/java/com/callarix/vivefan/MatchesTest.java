@@ -82,6 +82,7 @@ public class MatchesTest {
         assertEquals(HTMLVirtualCycling.class.getName(), game.getComponent().getClassName());
         assertEquals("2", game.getStringExtra("friendId"));
         String match = game.getStringExtra("matchId");
+        apiInTurn("POST", "remote-storage", new JSONObject().put("match", match).put("value", "{\"km\":3}"));
         play(screen, game, "50");
         // Waiting for the friend: no result yet.
         afterAppTasks();
@@ -93,9 +94,13 @@ public class MatchesTest {
         tap((AdapterView<?>) b.findViewById(R.id.pendingGames), p -> ((GOPendingGame) p).getMatchId().toString().equals(match));
         game = started(b);
         assertEquals(match, game.getStringExtra("matchId"));
+        assertEquals("{\"km\":3}", game.getStringExtra("remoteStorage"));
         play(screen, game, "70");
         waitUntil(() -> b.findViewById(R.id.popup).getVisibility() == View.VISIBLE);
         assertTrue(text(b, R.id.popupText).contains("80 puntos"));
+        // Carlos's own new match, with nothing stored, gets nothing from the one before.
+        b.findViewById(R.id.chAlone).performClick();
+        assertNull(started(b).getStringExtra("remoteStorage"));
 
         switchUser(fbId);
         assertTrue(apiInTurn("GET", "match/" + match, null).getJSONObject("content").getJSONObject("item")

@@ -39,6 +39,7 @@ import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,7 @@ public class SponsorGameTest {
         apiInTurn("POST", "login/", new JSONObject().put("fbId", "10000000002"));
         String match = apiInTurn("POST", "match/", new JSONObject().put("game", 5).put("type", "challenge"))
                 .getJSONObject("content").getJSONObject("item").getString("id");
+        apiInTurn("POST", "remote-storage", new JSONObject().put("match", match).put("value", "{\"set\":4}"));
         play(screen, new Intent().putExtra("matchId", match).putExtra("friendId", String.valueOf(me)), "30");
         waitUntil(() -> pending.getCount() == 1);
         assertEquals(Math.round(80 * a.getResources().getDisplayMetrics().density), shownHeight(pending));
@@ -122,9 +124,14 @@ public class SponsorGameTest {
         tap(pending, p -> true);
         Intent game = started(a);
         assertEquals(match, game.getStringExtra("matchId"));
+        assertEquals("{\"set\":4}", game.getStringExtra("remoteStorage"));
         play(screen, game, "40");
         waitUntil(() -> a.findViewById(R.id.popup).getVisibility() == View.VISIBLE);
         assertTrue(text(a, R.id.popupText).contains("50 puntos"));
+
+        // A new match of the user's, who stored nothing, gets nothing from Carlos's.
+        a.findViewById(R.id.btnEnSolitario).performClick();
+        assertNull(started(a).getStringExtra("remoteStorage"));
     }
 
     /** The height the view is laid out with, after a frame. */

@@ -540,11 +540,12 @@ public class ChallengeTypeFragment extends Fragment {
                 else
                     return null;
 
-                // remoteStorage is optional; without it the earlier value of mRemoteStorage is
-                // kept and passed to the game.
+                // remoteStorage is optional; without it the game gets none, not the value of the
+                // match played before.
                 try {
                     mRemoteStorage = content.getJSONObject("item").getString("remoteStorage");
                 } catch (JSONException e) {
+                    mRemoteStorage = null;
                 }
 
             } catch (Exception e) {

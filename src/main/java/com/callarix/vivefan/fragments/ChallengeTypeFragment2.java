@@ -1253,7 +1253,9 @@ public class ChallengeTypeFragment2 extends Fragment
 							try {
 								mRemoteStorage = content.getJSONObject("item").getString("remoteStorage");
 							} catch (JSONException jexc) {
-								// remoteStorage is optional
+								// remoteStorage is optional: without it the game gets none, not
+								// the value of the match played before.
+								mRemoteStorage = null;
 							}
 
 							return matchId;
