@@ -636,6 +636,8 @@ public class ChallengeTypeFragment extends Fragment {
             getActivity().startActivity(i);
         }
 
+        // The picked friend goes with this match only, not with a later solo, public or pending one.
+        CH_FRIEND_ID = "";
         mFriendList.setVisibility(View.GONE);
         mButtonsLayout.setVisibility(View.VISIBLE);
 

@@ -911,6 +911,8 @@ public class ChallengeTypeFragment2 extends Fragment
 			getActivity().startActivity( intent );
 		}
 		
+		// The picked friend goes with this match only, not with a later solo, public or pending one.
+		CH_FRIEND_ID = null;
 		mFriendList.setVisibility(View.GONE);
 		mButtonsLayout.setVisibility(View.VISIBLE);
 		mImage.setVisibility(View.VISIBLE);
