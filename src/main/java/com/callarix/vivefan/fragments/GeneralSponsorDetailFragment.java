@@ -335,6 +335,8 @@ public class GeneralSponsorDetailFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
+            // A failed request hides the veil too, so the page's links still take taps.
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 }

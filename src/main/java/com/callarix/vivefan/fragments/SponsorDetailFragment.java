@@ -312,8 +312,7 @@ public class SponsorDetailFragment extends Fragment {
 
         }
 
-        // The spinner shown in onPreExecute is hidden only here, so a null response or a JSON
-        // error leaves it visible.
+        // Hides the spinner shown in onPreExecute; a failed request hides it in onPostExecute.
         mProgressBar.setVisibility(View.GONE);
     }
 
@@ -373,6 +372,8 @@ public class SponsorDetailFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A failed request paints nothing but hides the spinner, so the screen takes taps.
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 
