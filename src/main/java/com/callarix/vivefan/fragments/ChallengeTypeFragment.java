@@ -540,11 +540,12 @@ public class ChallengeTypeFragment extends Fragment {
                 else
                     return null;
 
-                // remoteStorage is optional; without it the earlier value of mRemoteStorage is
-                // kept and passed to the game.
+                // remoteStorage is optional; without it the game gets none, not the value of the
+                // match played before.
                 try {
                     mRemoteStorage = content.getJSONObject("item").getString("remoteStorage");
                 } catch (JSONException e) {
+                    mRemoteStorage = null;
                 }
 
             } catch (Exception e) {
@@ -635,6 +636,8 @@ public class ChallengeTypeFragment extends Fragment {
             getActivity().startActivity(i);
         }
 
+        // The picked friend goes with this match only, not with a later solo, public or pending one.
+        CH_FRIEND_ID = "";
         mFriendList.setVisibility(View.GONE);
         mButtonsLayout.setVisibility(View.VISIBLE);
 
