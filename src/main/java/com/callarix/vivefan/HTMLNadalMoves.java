@@ -382,9 +382,9 @@ public class HTMLNadalMoves extends ActionBarActivity {
 				try {
 					
 					if (soundsPlayer != null) {
-						soundsPlayer.reset();
+						soundsPlayer.release();
 					}
-					// The previous effect is reset, which stops it, and a new player takes its
+					// The previous effect is released, which stops it, and a new player takes its
 					// place.
 					soundsPlayer = new MediaPlayer();
 
@@ -397,6 +397,8 @@ public class HTMLNadalMoves extends ActionBarActivity {
 							mAssetsFileManager.getFileDescriptor(),
 							mAssetsFileManager.getStartOffset(),
 							mAssetsFileManager.getLength());
+					// The player holds its own copy of the descriptor.
+					mAssetsFileManager.close();
 					soundsPlayer.prepare();
 
 				} catch (IllegalArgumentException e) {
@@ -423,10 +425,14 @@ public class HTMLNadalMoves extends ActionBarActivity {
 
 					mAssetsFileManager = this.activity.getAssets().openFd(
 							AUDIO_ROOT_PATH + subfoldersAndFileWithExtension);
+					// Back to the idle state, so a source can be set again after an earlier
+					// track, stopBackgroundSound or onResume.
+					backgroundPlayer.reset();
 					backgroundPlayer.setDataSource(
 							mAssetsFileManager.getFileDescriptor(),
 							mAssetsFileManager.getStartOffset(),
 							mAssetsFileManager.getLength());
+					mAssetsFileManager.close();
 					backgroundPlayer.prepare();
 					// The background track repeats until stopBackgroundSound or clean().
 					backgroundPlayer.setLooping(true);

@@ -393,10 +393,10 @@ public class HTMLVirtualCycling extends ActionBarActivity {
 			if (activity != null && !activity.isFinishing()) {
 				try {
 					if (soundsPlayer != null) {
-						soundsPlayer.reset();
+						soundsPlayer.release();
 					}
-					// The old effect is reset, which silences it, and each call plays through its
-					// own new player.
+					// The old effect is released, which silences it, and each call plays through
+					// its own new player.
 					soundsPlayer = new MediaPlayer();
 
 					// The path is relative to the game folder; "sfx/bell.ogg" opens
@@ -411,6 +411,8 @@ public class HTMLVirtualCycling extends ActionBarActivity {
 							mAssetsFileManager.getFileDescriptor(),
 							mAssetsFileManager.getStartOffset(),
 							mAssetsFileManager.getLength());
+					// The player holds its own copy of the descriptor.
+					mAssetsFileManager.close();
 					soundsPlayer.prepare();
 
 				} catch (IllegalArgumentException e) {
@@ -435,10 +437,10 @@ public class HTMLVirtualCycling extends ActionBarActivity {
 			if (activity != null && !activity.isFinishing()) {
 				try {
 					if (backgroundPlayer != null) {
-						backgroundPlayer.reset();
+						backgroundPlayer.release();
 					}
-					// A new player replaces the old one, so each call switches to the new track
-					// instead of adding to the last.
+					// A new player replaces the released one, so each call switches to the new
+					// track instead of adding to the last.
 					backgroundPlayer = new MediaPlayer();
 					
 					mAssetsFileManager = this.activity.getAssets().openFd(
@@ -448,6 +450,7 @@ public class HTMLVirtualCycling extends ActionBarActivity {
 							mAssetsFileManager.getFileDescriptor(),
 							mAssetsFileManager.getStartOffset(),
 							mAssetsFileManager.getLength());
+					mAssetsFileManager.close();
 					backgroundPlayer.prepare();
 					// Looping keeps the track going until stopBackgroundSound or clean().
 					backgroundPlayer.setLooping(true);

@@ -3,12 +3,14 @@ package com.callarix.vivefan;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.callarix.goplay.core.GOPlayCoreHttp;
 import com.callarix.vivefan.database.UserDataSource;
+import com.callarix.vivefan.fragments.GameWebViewFragment;
 import com.callarix.vivefan.models.GOMe;
 import com.callarix.vivefan.utils.HTMLChapas;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 import org.xwalk.core.XWalkView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,13 +63,19 @@ public class HTMLGamesTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private GOPlayCoreHttp http;
     private JSONObject me;
+    /** The players the screens make, in turn. */
+    private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
     @Before
     public void signIn() throws Exception {
         ScriptsWebView.scripts.clear();
         // As on a device, start() on a player never prepared reports an error instead of playing.
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        // Every sound a page plays lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         http = GOPlayCoreHttp.getInstance(app);
         me = http.request("POST", GOPlayCoreHttp.LOGIN, new JSONObject().put("fbId", "10000000001"))
                 .getJSONObject("content").getJSONObject("item");
@@ -107,6 +116,50 @@ public class HTMLGamesTest {
         page.call("cancelGame", null);
         waitUntil(activity::isFinishing);
         assertEquals("cancelled", status(next));
+    }
+
+    @Test
+    public void theMusicPlaysAndPlaysAgainAfterThePageStopsIt() throws Exception {
+        HTMLNadalMoves nadal = (HTMLNadalMoves) start(HTMLNadalMoves.class, 5, newMatch(5));
+        XWalkView.Bridge page = page(nadal);
+        page.call("playBackgroundSound", "sfx/music.wav");
+        assertTrue(nadal.backgroundPlayer.isPlaying());
+        page.call("stopBackgroundSound", null);
+        page.call("playBackgroundSound", "sfx/music.wav");
+        assertTrue(nadal.backgroundPlayer.isPlaying());
+
+        players.clear();
+        GameWebViewFragment.JavaScriptInterface game = gamePage(start(GameWebViewActivity.class, 5, newMatch(5)));
+        MediaPlayer music = players.get(0); // the game fragment's first player is its music's
+        game.playBackgroundSound("sfx/music.wav");
+        assertTrue(music.isPlaying());
+        game.stopBackgroundSound();
+        game.playBackgroundSound("sfx/music.wav");
+        assertTrue(music.isPlaying());
+    }
+
+    @Test
+    public void soundsCloseTheirFilesAndReleaseThePlayersTheyReplace() throws Exception {
+        HTMLVirtualCycling cycling = (HTMLVirtualCycling) start(HTMLVirtualCycling.class, 3, newMatch(3));
+        XWalkView.Bridge page = page(cycling);
+        GameWebViewFragment.JavaScriptInterface game = gamePage(start(GameWebViewActivity.class, 3, newMatch(3)));
+        int open = openFiles();
+        for (int i = 0; i < 10; i++) {
+            page.call("playSound", "sfx/bell.wav");
+            page.call("playBackgroundSound", "sfx/music.wav");
+            game.playSound("sfx/bell.wav");
+            game.playBackgroundSound("sfx/music.wav");
+        }
+        // Robolectric's asset manager keeps a file open for each descriptor it gives (40 here); a
+        // descriptor the game left open would keep another.
+        assertTrue(openFiles() < open + 60);
+        assertTrue(cycling.backgroundPlayer.isPlaying());
+        // Virtual cycling plays each through a new player: the 20 it replaced are released.
+        int released = 0;
+        for (MediaPlayer player : players) {
+            if (shadowOf(player).getState() == ShadowMediaPlayer.State.END) released++;
+        }
+        assertEquals(20, released);
     }
 
     @Test
@@ -205,6 +258,17 @@ public class HTMLGamesTest {
     private static XWalkView.Bridge page(Activity activity) {
         return (XWalkView.Bridge) shadowOf((WebView) activity.findViewById(R.id.gameWebView))
                 .getJavascriptInterface("GOPlayInterface");
+    }
+
+    /** The object GameWebViewActivity's page reaches as GOPlayInterface. */
+    private static GameWebViewFragment.JavaScriptInterface gamePage(Activity activity) {
+        return (GameWebViewFragment.JavaScriptInterface) shadowOf((WebView) activity.findViewById(R.id.gameWebView))
+                .getJavascriptInterface("GOPlayInterface");
+    }
+
+    /** The files this process holds open. */
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {

@@ -251,7 +251,12 @@ public class GameWebViewFragment extends Fragment{
 				   // The path is relative to the current game's folder. For example,
 				   // "sounds/a.mp3" opens "virtualcycling/sounds/a.mp3" for game 3.
 				   mAssetsFileManager = activity.getAssets().openFd(AUDIO_ROOT_PATH+subfoldersAndFileWithExtension);
+				   // Return the player to the idle state so a new source can be set, also after an
+				   // earlier track, stopBackgroundSound or onResume
+				   backgroundPlayer.reset();
 				   backgroundPlayer.setDataSource(mAssetsFileManager.getFileDescriptor(), mAssetsFileManager.getStartOffset(), mAssetsFileManager.getLength());
+				   // The player holds its own copy of the descriptor
+				   mAssetsFileManager.close();
 				   backgroundPlayer.prepare();
 				   // Loops until stopBackgroundSound, onPause or clean stops it.
 				   backgroundPlayer.setLooping(true);
@@ -282,11 +287,12 @@ public class GameWebViewFragment extends Fragment{
 				return;
 			}
 			try {
-				   // Each call replaces the descriptor kept in mAssetsFileManager.
+				   // Each call opens a new descriptor, closed once the player holds its own copy.
 				   mAssetsFileManager = activity.getAssets().openFd(AUDIO_ROOT_PATH+subfoldersAndFileWithExtension);
 				   // Return the player to the idle state so a new source can be set
 				   soundsPlayer.reset();
 				   soundsPlayer.setDataSource(mAssetsFileManager.getFileDescriptor(), mAssetsFileManager.getStartOffset(), mAssetsFileManager.getLength());
+				   mAssetsFileManager.close();
 				   soundsPlayer.prepare();
 			   }
 			   catch (IllegalArgumentException e) {
