@@ -189,7 +189,8 @@ public class InicioActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Sets bEtapaDescargada to true only when the folder already holds at least numMaxImgs files.
+     * Sets bEtapaDescargada to true only when the folder already holds the update marker and the
+     * numMaxImgs frames, more than numMaxImgs files.
      * Otherwise it starts a download, or shows a message if space is short.
      */
     private void ImagenesDescargadas() {
@@ -216,7 +217,7 @@ public class InicioActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			// comprobamos si se han descargado o no todas las imagenes de la carrera, sino las descargamos.
-			if (dir.list().length < numMaxImgs) {
+			if (dir.list().length <= numMaxImgs) {
 				// The download starts at the count. The folder holds the update marker (index 0)
 				// and the frames before the count, so 0 files starts at 0 and 5 files starts at 5.
 				int imgDescargar = dir.list().length;
@@ -344,6 +345,7 @@ public class InicioActivity extends Activity implements View.OnClickListener {
              }
              else
              {
+                   pDialog.dismiss();
                    Toast.makeText(InicioActivity.this, "Ocurrió un error al descargarse la etapa", Toast.LENGTH_SHORT).show();
                    bEtapaDescargada = false;
              }
@@ -365,6 +367,13 @@ public class InicioActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
+	    // A download still running stops with the screen, and its dialog goes with it.
+	    if (tarea2 != null) {
+	    	tarea2.cancel(true);
+	    }
+	    if (pDialog != null) {
+	    	pDialog.dismiss();
+	    }
 	}
 	  
 	/* Checks if external storage is available for read and write */

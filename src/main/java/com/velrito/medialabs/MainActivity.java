@@ -269,9 +269,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					puntuacionFinal=0;
 				} 
 				// Leaving before the finish sets the score to 0. The cancel task then closes the
-				// activity.
+				// activity; it runs beside the stage download, not queued behind it.
 				Log.v("MainActivity", "La partida se ha cancelado: cancelGame ");
-				new CancelGameTask(mMatchId).execute();
+				new CancelGameTask(mMatchId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				//Cancelar Juego
 				break;
 	
@@ -666,7 +666,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				//decrementamos la instamina como sancion por pulsar rapido.
 				instaminaActual = instaminaActual - incrementoInstamina;
 			}
-			if (pedaladaOptimaAct<=0.3){
+			if (pedaladaOptimaAct<=300){
 				if (tiempoEntrePedalada>20){
 				    tiempoEntrePedalada=tiempoEntrePedalada-numIncPedalada;
 				}
@@ -1345,7 +1345,12 @@ private List<String> getXmlAssets(String path) {
 		InputStream is = am.open(path);
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document dom = builder.parse(is);
+		Document dom;
+		try {
+			dom = builder.parse(is);
+		} finally {
+			is.close();
+		}
 
 		NodeList items = dom.getDocumentElement()
 				.getElementsByTagName("pedalada");
@@ -1478,10 +1483,14 @@ protected void onResume()
 @Override
 protected void onDestroy() {
 	super.onDestroy();
-    // The self-reposting runnables are removed so ticks stop once the activity is gone.
+    // The self-reposting runnables are removed so ticks stop once the activity is gone, and so
+    // is every other post; the stage download stops too.
     handler.removeCallbacks(runAvanzaCarrera);
     handler.removeCallbacks(runLatido);
     handler.removeCallbacks(runBarraInstamina);
-    handler.removeCallbacks(null);
+    handler.removeCallbacksAndMessages(null);
+    if (tarea2 != null) {
+    	tarea2.cancel(true);
+    }
 }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,6 +167,25 @@ public class MyTourTest {
         assertEquals(stageFiles(STAGE_FRAMES), files());
         assertEquals("x", read(frame(250)));
         assertTrue(read(frame(251)).startsWith("\u00ff\u00d8")); // a JPEG from the server
+
+        // Interrupted before its last frame, the stage is not complete: that frame comes.
+        assertTrue(new File(folder, frame(STAGE_FRAMES)).delete());
+        startInicio();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitForToast("Etapa actualizada!");
+        assertEquals(stageFiles(STAGE_FRAMES), files());
+    }
+
+    @Test
+    public void leavingTheStartScreenStopsItsDownload() throws Exception {
+        ActivityController<InicioActivity> inicio = inicio().setup();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        inicio.pause().stop(); // leaving the screen ends it
+        assertTrue(inicio.get().isFinishing());
+        inicio.destroy();
+        assertFalse(dialog.isShowing());
+        waitForToast("Tarea cancelada!");
+        assertTrue(files().size() < STAGE_FRAMES + 1);
     }
 
     @Test
@@ -232,6 +252,22 @@ public class MyTourTest {
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(race::isFinishing);
+        assertEquals("cancelled", match().getString("status"));
+    }
+
+    @Test
+    public void leavingTheRaceClosesItWhileTheRestOfTheStageDownloads() throws Exception {
+        // Only the first stage on disk: the race fetches the rest meanwhile.
+        assertTrue(folder.mkdirs());
+        write("actualizacion_1.jpg");
+        for (int i = 1; i <= STAGE_FRAMES; i++) write(frame(i));
+        ActivityController<MainActivity> race = race(startInicio());
+        run(5000);
+        tap(race.get(), R.id.btnSalir);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(race.get()::isFinishing);
+        assertTrue(files().size() < FRAMES + 1); // closed before the download ended
+        race.pause().stop().destroy();
         assertEquals("cancelled", match().getString("status"));
     }
 
@@ -376,12 +412,17 @@ public class MyTourTest {
     }
 
     private InicioActivity startInicio() throws Exception {
+        return inicio().setup().get();
+    }
+
+    /** InicioActivity as the game screens start it. */
+    private ActivityController<InicioActivity> inicio() {
         Intent intent = new Intent(app, InicioActivity.class);
         intent.putExtra("numIden", Integer.valueOf(4));
         intent.putExtra("matchId", matchId);
         intent.putExtra("friendId", "");
         intent.putExtra("remoteStorage", (String) null);
-        return Robolectric.buildActivity(InicioActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(InicioActivity.class, intent);
     }
 
     /** InicioActivity with the whole stage downloaded: the race fetches nothing. */
@@ -394,11 +435,15 @@ public class MyTourTest {
         return startInicio();
     }
 
-    /** Start, then Jugar: the race as InicioActivity starts it. */
     private MainActivity startRace(InicioActivity inicio) {
+        return race(inicio).get();
+    }
+
+    /** Start, then Jugar: the race as InicioActivity starts it. */
+    private ActivityController<MainActivity> race(InicioActivity inicio) {
         tap(inicio, R.id.btnStart);
         tap(inicio, R.id.btnJugar);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(inicio).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(inicio).getNextStartedActivity()).setup();
     }
 
     private JSONObject match() throws Exception {
