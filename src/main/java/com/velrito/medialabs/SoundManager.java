@@ -62,10 +62,12 @@ public class SoundManager {
 	}
 	
 	/**
-	 * Only forgets the shared instance, so the next getInstance builds a fresh one.
+	 * Releases the shared instance's pool and forgets the instance, so the next getInstance
+	 * builds a fresh one.
 	 */
 	public static void clear(){
 	    if(mSoundManager!=null){
+	    	mSoundManager.mSoundPool.release();
 	    	mSoundManager.mSoundPool = null;
 	    	mSoundManager.mAudioManager = null;
 	    	mSoundManager.mSoundPoolMap = null;
