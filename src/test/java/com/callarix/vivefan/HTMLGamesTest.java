@@ -139,6 +139,15 @@ public class HTMLGamesTest {
     }
 
     @Test
+    public void backWhileTheGameStartsClosesIt() throws Exception {
+        Activity activity = start(GameWebViewActivity.class, 5, newMatch(5));
+        gamePage(activity).initGame();
+        activity.onBackPressed();
+        TestSupport.afterAppTasks();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void soundsCloseTheirFilesAndReleaseThePlayersTheyReplace() throws Exception {
         HTMLVirtualCycling cycling = (HTMLVirtualCycling) start(HTMLVirtualCycling.class, 3, newMatch(3));
         XWalkView.Bridge page = page(cycling);

@@ -480,8 +480,10 @@ public class GameWebViewFragment extends Fragment{
             String storageArg = mRemoteStorage != null ? JSONObject.quote(mRemoteStorage) : "'null'";
             // The page must define LoadRemoteStorage. For example, stored data abc"d is passed as
             // "abc\"d". With no stored data, the page receives the string 'null', not JavaScript
-            // null.
-            webView.loadUrl("javascript:LoadRemoteStorage("+storageArg+");");
+            // null. Once clean() has run (Back while the request ran) there is no page to tell.
+            if (webView != null) {
+                webView.loadUrl("javascript:LoadRemoteStorage("+storageArg+");");
+            }
         }
 	}
 }
