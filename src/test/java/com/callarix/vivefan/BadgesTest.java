@@ -17,8 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 
+import static com.callarix.vivefan.GamesListTest.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
-import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;

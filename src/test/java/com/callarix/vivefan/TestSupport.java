@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -81,22 +80,6 @@ public final class TestSupport {
             AsyncTask.SERIAL_EXECUTOR.execute(queued);
             queued.get(15, TimeUnit.SECONDS);
         } while (!main.isIdle());
-    }
-
-    /**
-     * Holds the app's background tasks (they run one at a time) from now until the returned latch
-     * opens, at most 15 s: a screen can then be left before its data arrives.
-     */
-    public static CountDownLatch holdAppTasks() {
-        final CountDownLatch open = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                open.await(15, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        return open;
     }
 
     /** A Facebook id that no one has used yet in this run: a new account. */
