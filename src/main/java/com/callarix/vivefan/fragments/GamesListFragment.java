@@ -99,7 +99,8 @@ public class GamesListFragment extends Fragment {
 			}
 		});
 		
-		// The list is fetched again every time the view is created, and on a resume after a pause.
+		// The list is fetched again every time the view is created, and on a resume after a pause
+		// that cut its fetch short.
 		mGetGamesTask = new GetGamesTask();
 		mGetGamesTask.execute();
 		
@@ -121,7 +122,7 @@ public class GamesListFragment extends Fragment {
 	public void onPause() {
 	    super.onPause();
 
-	    if (mGetGamesTask != null) {
+	    if (mGetGamesTask != null && mGetGamesTask.getStatus() != AsyncTask.Status.FINISHED) {
 	    	// A cancelled task does not run onPostExecute; onResume starts a new one.
 	    	mGetGamesTask.cancel(true);
 	    }

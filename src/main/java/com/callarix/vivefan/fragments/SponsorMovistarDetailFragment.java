@@ -128,8 +128,8 @@ public class SponsorMovistarDetailFragment extends Fragment {
 
         // GET MOVISTAR TEAM
         mGetMovistarTeamTask = new GetMovistarTeamTask();
-        // The request starts with view creation rather than onResume. Once onPause cancels it,
-        // onResume starts it again.
+        // The request starts with view creation rather than onResume. Once onPause cancels it before
+        // it delivered, onResume starts it again.
         mGetMovistarTeamTask.execute();
 
         return rootView;
@@ -147,7 +147,7 @@ public class SponsorMovistarDetailFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (mGetMovistarTeamTask != null) {
+        if (mGetMovistarTeamTask != null && mGetMovistarTeamTask.getStatus() != AsyncTask.Status.FINISHED) {
             mGetMovistarTeamTask.cancel(true);
         }
     }
