@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 
-import static com.callarix.vivefan.GamesListTest.holdAppTasks;
+import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;

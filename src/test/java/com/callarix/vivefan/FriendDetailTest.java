@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.NumberFormat;
 import java.util.concurrent.CountDownLatch;
 
-import static com.callarix.vivefan.GamesListTest.holdAppTasks;
+import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;

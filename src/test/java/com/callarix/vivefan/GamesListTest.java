@@ -2,7 +2,6 @@ package com.callarix.vivefan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,6 +25,7 @@ import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.MatchesTest.started;
 import static com.callarix.vivefan.MatchesTest.tap;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
+import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.newFbId;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
@@ -84,19 +84,6 @@ public class GamesListTest {
         Activity list = screen.get();
         waitUntil(() -> ((AdapterView<?>) list.findViewById(R.id.gamesList)).getCount() > 0
                 && list.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-    }
-
-    /** Holds the app's background tasks (they run one at a time) until the latch is counted down. */
-    static CountDownLatch holdAppTasks() {
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        return hold;
     }
 
     static Activity gamesList(Intent intent) throws Exception {

@@ -164,7 +164,7 @@ public class SponsorDetailTest {
     public void teamMemberOpensAtThatMemberAndSwipesToTheOthers() throws Exception {
         Activity detail = sponsorDetail(1);
         ((ListView) detail.findViewById(R.id.sponsorInfoList)).performItemClick(null, 5, 5);
-        CountDownLatch hold = GamesListTest.holdAppTasks();
+        CountDownLatch hold = TestSupport.holdAppTasks();
         ActivityController<SponsorMovistarDetailActivity> screen =
                 Robolectric.buildActivity(SponsorMovistarDetailActivity.class, next(detail)).setup();
         final Activity team = screen.get();
