@@ -21,13 +21,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
 import static com.callarix.vivefan.SponsorDetailTest.html;
 import static com.callarix.vivefan.SponsorDetailTest.next;
 import static com.callarix.vivefan.SponsorDetailTest.title;
-import static com.callarix.vivefan.TestSupport.afterAppTasks;
+import static com.callarix.vivefan.TestSupport.offline;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,15 +117,10 @@ public class LiveEventsTest {
     public void anEventScreenWithoutNetworkEndsItsLoading() throws Exception {
         GOLiveEvent stub = new GOLiveEvent();
         stub.setId(3);
-        ActivityController<LiveEventDetailActivity> c;
-        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(new SignInTest.Offline(online));
-        try {
-            c = show(new Intent().putExtra("event", stub));
-            afterAppTasks();
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(online);
-        }
+        ActivityController<LiveEventDetailActivity> c =
+                Robolectric.buildActivity(LiveEventDetailActivity.class, new Intent().putExtra("event", stub));
+        shown.add(c);
+        offline(c::setup);
         assertEquals(View.GONE, c.get().findViewById(R.id.progressBar1).getVisibility());
     }
 

@@ -20,14 +20,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
-
 import static com.callarix.vivefan.TestSupport.holdAppTasks;
 import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.api;
 import static com.callarix.vivefan.TestSupport.newFbId;
+import static com.callarix.vivefan.TestSupport.offline;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -208,18 +205,6 @@ public class PrizesTest {
         waitShown(R.id.step5);
         tap(R.id.confirmStep5);
         assertPopupAndShare(600);
-    }
-
-    /** The taps with the phone off the network (SignInTest.Offline), until the app's tasks are done. */
-    private static void offline(Runnable taps) throws Exception {
-        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(new SignInTest.Offline(online));
-        try {
-            taps.run();
-            afterAppTasks();
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(online);
-        }
     }
 
     /** A new user, signed in, who has earned the points in a solo match; the intent home. */

@@ -16,18 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
 import static android.os.Looper.getMainLooper;
 import static com.callarix.vivefan.TestSupport.holdAppTasks;
-import static com.callarix.vivefan.TestSupport.afterAppTasks;
 import static com.callarix.vivefan.TestSupport.apiInTurn;
 import static com.callarix.vivefan.TestSupport.newFbId;
+import static com.callarix.vivefan.TestSupport.offline;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -115,15 +113,9 @@ public class RankingTest {
         showsRanking(ranking, (ListView) ranking.findViewById(R.id.globalRankingList), global);
 
         // Without network the ranking gets no answer.
-        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(new SignInTest.Offline(online));
-        try {
-            ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
-            afterAppTasks();
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(online);
-        }
-        assertEquals(View.GONE, ranking.findViewById(R.id.progressBar1).getVisibility());
+        ActivityController<RankingActivity> again = Robolectric.buildActivity(RankingActivity.class, intent);
+        offline(again::setup);
+        assertEquals(View.GONE, again.get().findViewById(R.id.progressBar1).getVisibility());
     }
 
     /** The header holds the first place, the list the rest with their places from 2. */

@@ -20,19 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 import static com.callarix.vivefan.TestSupport.api;
 import static com.callarix.vivefan.TestSupport.newFbId;
+import static com.callarix.vivefan.TestSupport.offline;
 import static com.callarix.vivefan.TestSupport.signIn;
 import static com.callarix.vivefan.TestSupport.waitUntil;
 import static java.util.Arrays.asList;
@@ -80,15 +76,9 @@ public class SignInTest {
         System.setProperty("vivefan.fb.id", "");
         assertSignInFails();
 
-        // No network (see Offline).
+        // No network (see TestSupport.offline).
         System.setProperty("vivefan.fb.id", newFbId());
-        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(new Offline(online));
-        try {
-            assertSignInFails();
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(online);
-        }
+        offline(this::assertSignInFails);
     }
 
     @Test
@@ -165,55 +155,5 @@ public class SignInTest {
             if (m.matches()) calls.add(m.group(1) + " " + m.group(2));
         }
         return calls;
-    }
-
-
-    /** The phone off the network: each connection goes to a name the hosts file doesn't map. */
-    static class Offline extends SSLSocketFactory {
-        private final SSLSocketFactory online;
-
-        Offline(SSLSocketFactory online) {
-            this.online = online;
-        }
-
-        @Override
-        public Socket createSocket() throws IOException {
-            return online.createSocket("offline.invalid", 443);
-        }
-
-        @Override
-        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public Socket createSocket(String host, int port) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public Socket createSocket(InetAddress host, int port) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public String[] getDefaultCipherSuites() {
-            return online.getDefaultCipherSuites();
-        }
-
-        @Override
-        public String[] getSupportedCipherSuites() {
-            return online.getSupportedCipherSuites();
-        }
     }
 }

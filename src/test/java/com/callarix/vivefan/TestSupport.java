@@ -13,11 +13,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -118,5 +124,71 @@ public final class TestSupport {
             }
         });
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Steps a user takes, as offline() runs them. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the phone off the network (see Offline), until the app's tasks are done. */
+    public static void offline(Steps steps) throws Exception {
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new Offline(online));
+        try {
+            steps.run();
+            afterAppTasks();
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
+    }
+
+    /** The phone off the network: each connection goes to a name the hosts file doesn't map. */
+    private static final class Offline extends SSLSocketFactory {
+        private final SSLSocketFactory online;
+
+        private Offline(SSLSocketFactory online) {
+            this.online = online;
+        }
+
+        @Override
+        public Socket createSocket() throws IOException {
+            return online.createSocket("offline.invalid", 443);
+        }
+
+        @Override
+        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+            return createSocket();
+        }
+
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            return createSocket();
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException {
+            return createSocket();
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) throws IOException {
+            return createSocket();
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException {
+            return createSocket();
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return online.getDefaultCipherSuites();
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return online.getSupportedCipherSuites();
+        }
     }
 }
