@@ -288,7 +288,7 @@ public class GOPlayCoreHttp {
 
         if(isHttpsRequest()) {
             statusCode = httpsUrlConnection.getResponseCode();
-            if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= 206 ) {
+            if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= HttpURLConnection.HTTP_PARTIAL ) {
                 json = constructObject();
             } else {
                 errorStream = httpsUrlConnection.getErrorStream();
@@ -298,7 +298,7 @@ public class GOPlayCoreHttp {
 
         } else {
             statusCode = httpUrlConnection.getResponseCode();
-            if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= 206 ) {
+            if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= HttpURLConnection.HTTP_PARTIAL ) {
                 json = constructObject();
             } else {
                 errorStream = httpUrlConnection.getErrorStream();
