@@ -226,15 +226,15 @@ public class GOPlayCoreHttp {
     }
 
     // REQUEST
-    public synchronized JSONObject request(String httpMethod, String httpCode, final JSONObject postObj) throws JSONException, IOException {
-        // httpCode is a path relative to CORE_BASE_URL. On 200–206 this returns the parsed body
+    public synchronized JSONObject request(String httpMethod, String path, final JSONObject postObj) throws JSONException, IOException {
+        // path is relative to CORE_BASE_URL. On 200–206 this returns the parsed body
         // (an empty object for an empty body). Any other status returns the JSON error body, or an
         // empty object when there is none, with "statusCode" added. Synchronized, as every call
         // shares the static connection fields: concurrent calls run one after another.
         InputStream errorStream;
         URL url = null;
         try {
-            url = new URL(getAbsoluteUrl(httpCode));
+            url = new URL(getAbsoluteUrl(path));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -388,10 +388,10 @@ public class GOPlayCoreHttp {
         return total.length() == 0 ? new JSONObject() : new JSONObject(total.toString());
     }
 
-    private static String getAbsoluteUrl(String httpCode) {
-        // Plain concatenation, so httpCode must not start with '/'. For example, "user/" becomes
+    private static String getAbsoluteUrl(String path) {
+        // Plain concatenation, so path must not start with '/'. For example, "user/" becomes
         // CORE_BASE_URL followed by "user/".
-        return GOPlayCoreConfig.CORE_BASE_URL + httpCode;
+        return GOPlayCoreConfig.CORE_BASE_URL + path;
     }
 
 }
