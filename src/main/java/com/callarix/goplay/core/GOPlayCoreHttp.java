@@ -177,14 +177,14 @@ public class GOPlayCoreHttp {
      */
     public static String paramBuilder(Map params) throws UnsupportedEncodingException {
         String result = "";
-        boolean okParams = true;
+        boolean isFirstPair = true;
         Iterator it = params.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pairs = (Map.Entry)it.next();
             // Only the first pair goes in without a leading '&'.
-            if(okParams) {
+            if(isFirstPair) {
                 result = result + pairs.getKey() + "=" + URLEncoder.encode(pairs.getValue().toString(),"UTF-8");
-                okParams = false;
+                isFirstPair = false;
             } else {
                 result = result + "&" +  pairs.getKey() + "=" + URLEncoder.encode(pairs.getValue().toString(),"UTF-8");
             }
