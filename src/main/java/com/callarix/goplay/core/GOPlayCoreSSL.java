@@ -6,15 +6,15 @@ import javax.net.ssl.SSLSession;
 
 public class GOPlayCoreSSL {
 
-	public static NullHostNameVerifier getNullHostNameVerifier() {
-	    return new NullHostNameVerifier();
+	public static DefaultHostNameVerifier getDefaultHostNameVerifier() {
+	    return new DefaultHostNameVerifier();
 	}
 
 	/**
 	 * Delegates every check to the default HttpsURLConnection hostname verifier, so its result
 	 * matches the platform's.
 	 */
-	static class NullHostNameVerifier implements HostnameVerifier {
+	static class DefaultHostNameVerifier implements HostnameVerifier {
 
 	    @Override
 	    public boolean verify(String hostname, SSLSession session) {
