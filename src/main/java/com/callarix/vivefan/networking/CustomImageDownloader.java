@@ -59,7 +59,7 @@ public class CustomImageDownloader extends CustomBaseImageDownloader {
         int redirectCount = 0;
         // Dividing by 100 picks out any 3xx status, e.g. 302 / 100 = 3. At most five Location
         // headers are followed; after that the last response is read as it is.
-        while (conn.getResponseCode()/100 == 3 && redirectCount < 5) {
+        while (conn.getResponseCode()/100 == 3 && redirectCount < MAX_REDIRECT_COUNT) {
             conn = createConnection(conn.getHeaderField("Location"), extra);
             redirectCount++;
         }
@@ -73,6 +73,6 @@ public class CustomImageDownloader extends CustomBaseImageDownloader {
         }
         // Buffers reads in 32768-byte (32 KiB) chunks and reports the Content-Length of the final
         // response.
-        return new ContentLengthInputStream(new BufferedInputStream(imageStream, 32768), conn.getContentLength());
+        return new ContentLengthInputStream(new BufferedInputStream(imageStream, BUFFER_SIZE), conn.getContentLength());
     }
 }
