@@ -57,7 +57,7 @@ public class AuthTaskManager {
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(mActivity);
 		String gcmRegId = "";
 		try {
-			gcmRegId = gcm.register("YOUR_GCM_SENDER_ID");
+			gcmRegId = gcm.register(GOConfig.SENDER_ID);
 		} catch (IOException ignore) {}
 		return gcmRegId;
 	}

@@ -7,6 +7,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.callarix.goplay.core.GOPlayCoreHttp;
 import com.callarix.vivefan.database.UserDataSource;
 import com.callarix.vivefan.models.GOMe;
+import com.callarix.vivefan.networking.GOConfig;
 import com.callarix.vivefan.utils.TelephonyDataUtils;
 import com.sromku.simple.fb.SimpleFacebook;
 
@@ -108,7 +109,7 @@ public class DeviceTaskManager {
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(mActivity);
         String regid = "";
         try {
-            regid = gcm.register("YOUR_GCM_SENDER_ID");
+            regid = gcm.register(GOConfig.SENDER_ID);
         } catch (IOException ex) {
         }
         return regid;
