@@ -52,7 +52,7 @@ public class AccessOrReloadLoginTask {
 				// empty login reply then fails at getJSONObject("content") and is caught below.
 				JSONObject response = new JSONObject();
 				JSONObject postObj = new JSONObject();
-				JSONObject responseAddUser = new JSONObject();
+				JSONObject responseLogin = new JSONObject();
 				JSONObject accessObj = new JSONObject();
 
 				accessObj.put("deviceId", mUser.getDeviceId());
@@ -74,9 +74,9 @@ public class AccessOrReloadLoginTask {
 						logoutAndGoToLogin();
 					}
 					if (mCoreHttp != null) {
-						responseAddUser = mCoreHttp.request("POST", GOPlayCoreHttp.LOGIN, postObj);
+						responseLogin = mCoreHttp.request("POST", GOPlayCoreHttp.LOGIN, postObj);
 					}
-					JSONObject content = responseAddUser.getJSONObject("content");
+					JSONObject content = responseLogin.getJSONObject("content");
 					if (content.has("item")) {
 						JSONObject item = content.getJSONObject("item");
 						mUser.setScreenName(item.getString("screenName"));
