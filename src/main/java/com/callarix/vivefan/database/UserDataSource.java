@@ -60,28 +60,28 @@ public class UserDataSource {
         dbHelper.close();
     }
 
-    public void saveUser(GOMe GOMe) {
+    public void saveUser(GOMe user) {
         open();
         ContentValues values = new ContentValues();
-        values.put(SQLHelper.U_COLUMN_GO_ID, GOMe.getGoId());
-        values.put(SQLHelper.U_COLUMN_GO_SCREEN_NAME, GOMe.getScreenName());
-        values.put(SQLHelper.U_COLUMN_GO_PIC, GOMe.getPicURL());
-        values.put(SQLHelper.U_COLUMN_FACEBOOK_ID, GOMe.getFacebookId());
-        values.put(SQLHelper.U_COLUMN_FACEBOOK_ACCESS_TOKEN, GOMe.getFacebookToken());
-        values.put(SQLHelper.U_COLUMN_GCM_REG_ID, GOMe.getGcmId());
-        values.put(SQLHelper.U_COLUMN_DEVICE_ID, GOMe.getDeviceId());
-        values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL, GOMe.getCurrentLevel());
-        values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL_URL, GOMe.getCurrentLevelURL());
-        values.put(SQLHelper.U_COLUMN_TOTALIZED_RANKING, GOMe.getTotalizatedRanking());
-        values.put(SQLHelper.U_COLUMN_TOTALIZED_POINTS, GOMe.getTotalizatedPoints());
-        values.put(SQLHelper.U_COLUMN_BALANCED_POINTS, GOMe.getBalancedPoints());
-        values.put(SQLHelper.U_COLUMN_TOTALIZED_BADGES, GOMe.getTotalizatedNumberOfBadges());
+        values.put(SQLHelper.U_COLUMN_GO_ID, user.getGoId());
+        values.put(SQLHelper.U_COLUMN_GO_SCREEN_NAME, user.getScreenName());
+        values.put(SQLHelper.U_COLUMN_GO_PIC, user.getPicURL());
+        values.put(SQLHelper.U_COLUMN_FACEBOOK_ID, user.getFacebookId());
+        values.put(SQLHelper.U_COLUMN_FACEBOOK_ACCESS_TOKEN, user.getFacebookToken());
+        values.put(SQLHelper.U_COLUMN_GCM_REG_ID, user.getGcmId());
+        values.put(SQLHelper.U_COLUMN_DEVICE_ID, user.getDeviceId());
+        values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL, user.getCurrentLevel());
+        values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL_URL, user.getCurrentLevelURL());
+        values.put(SQLHelper.U_COLUMN_TOTALIZED_RANKING, user.getTotalizatedRanking());
+        values.put(SQLHelper.U_COLUMN_TOTALIZED_POINTS, user.getTotalizatedPoints());
+        values.put(SQLHelper.U_COLUMN_BALANCED_POINTS, user.getBalancedPoints());
+        values.put(SQLHelper.U_COLUMN_TOTALIZED_BADGES, user.getTotalizatedNumberOfBadges());
         // Set to 1 here, as opposed to the 0 that saveFacebookInfo writes before registration.
         values.put(SQLHelper.U_COLUMN_REGISTERED_DEVICE, 1);
-        values.put(SQLHelper.U_COLUMN_SETTING_LIVE_EVENTS, GOMe.getSettingNotificationLiveEvent());
-        values.put(SQLHelper.U_COLUMN_SETTING_PRIZES, GOMe.getSettingNotificationPrizes());
-        values.put(SQLHelper.U_COLUMN_SETTING_SPONSORS, GOMe.getSettingNotificationSponsors());
-        values.put(SQLHelper.U_COLUMN_SETTING_LIKES, GOMe.getSettingNotificationLiked());
+        values.put(SQLHelper.U_COLUMN_SETTING_LIVE_EVENTS, user.getSettingNotificationLiveEvent());
+        values.put(SQLHelper.U_COLUMN_SETTING_PRIZES, user.getSettingNotificationPrizes());
+        values.put(SQLHelper.U_COLUMN_SETTING_SPONSORS, user.getSettingNotificationSponsors());
+        values.put(SQLHelper.U_COLUMN_SETTING_LIKES, user.getSettingNotificationLiked());
 
         // Recreate the table so only a single user row is kept
         dbHelper.dropUserTable(database);
@@ -103,28 +103,28 @@ public class UserDataSource {
         close();
     }
 
-    public void updateUser(GOMe GOMe) {
+    public void updateUser(GOMe user) {
         open();
         ContentValues values = new ContentValues();
-        values.put(SQLHelper.U_COLUMN_GO_ID, GOMe.getGoId());
-        values.put(SQLHelper.U_COLUMN_GO_SCREEN_NAME, GOMe.getScreenName());
-        values.put(SQLHelper.U_COLUMN_GO_PIC, GOMe.getPicURL());
-        values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL, GOMe.getCurrentLevel());
-        values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL_URL, GOMe.getCurrentLevelURL());
-        values.put(SQLHelper.U_COLUMN_TOTALIZED_RANKING, GOMe.getTotalizatedRanking());
-        values.put(SQLHelper.U_COLUMN_TOTALIZED_POINTS, GOMe.getTotalizatedPoints());
-        values.put(SQLHelper.U_COLUMN_BALANCED_POINTS, GOMe.getBalancedPoints());
-        values.put(SQLHelper.U_COLUMN_TOTALIZED_BADGES, GOMe.getTotalizatedNumberOfBadges());
-        values.put(SQLHelper.U_COLUMN_SETTING_LIVE_EVENTS, GOMe.getSettingNotificationLiveEvent());
-        values.put(SQLHelper.U_COLUMN_SETTING_PRIZES, GOMe.getSettingNotificationPrizes());
-        values.put(SQLHelper.U_COLUMN_SETTING_SPONSORS, GOMe.getSettingNotificationSponsors());
-        values.put(SQLHelper.U_COLUMN_SETTING_LIKES, GOMe.getSettingNotificationLiked());
+        values.put(SQLHelper.U_COLUMN_GO_ID, user.getGoId());
+        values.put(SQLHelper.U_COLUMN_GO_SCREEN_NAME, user.getScreenName());
+        values.put(SQLHelper.U_COLUMN_GO_PIC, user.getPicURL());
+        values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL, user.getCurrentLevel());
+        values.put(SQLHelper.U_COLUMN_CURRENT_LEVEL_URL, user.getCurrentLevelURL());
+        values.put(SQLHelper.U_COLUMN_TOTALIZED_RANKING, user.getTotalizatedRanking());
+        values.put(SQLHelper.U_COLUMN_TOTALIZED_POINTS, user.getTotalizatedPoints());
+        values.put(SQLHelper.U_COLUMN_BALANCED_POINTS, user.getBalancedPoints());
+        values.put(SQLHelper.U_COLUMN_TOTALIZED_BADGES, user.getTotalizatedNumberOfBadges());
+        values.put(SQLHelper.U_COLUMN_SETTING_LIVE_EVENTS, user.getSettingNotificationLiveEvent());
+        values.put(SQLHelper.U_COLUMN_SETTING_PRIZES, user.getSettingNotificationPrizes());
+        values.put(SQLHelper.U_COLUMN_SETTING_SPONSORS, user.getSettingNotificationSponsors());
+        values.put(SQLHelper.U_COLUMN_SETTING_LIKES, user.getSettingNotificationLiked());
 
         // The GCM id and the device id are written only when a GCM id is present. With a null GCM
         // id, the values already stored are kept rather than cleared.
-        if (GOMe.getGcmId() != null) {
-            values.put(SQLHelper.U_COLUMN_GCM_REG_ID, GOMe.getGcmId());
-            values.put(SQLHelper.U_COLUMN_DEVICE_ID, GOMe.getDeviceId());
+        if (user.getGcmId() != null) {
+            values.put(SQLHelper.U_COLUMN_GCM_REG_ID, user.getGcmId());
+            values.put(SQLHelper.U_COLUMN_DEVICE_ID, user.getDeviceId());
         }
 
         // A null where clause updates every row. On an empty table it returns 0 and inserts
