@@ -47,7 +47,7 @@ public class AccessOrReloadLoginTask {
 		protected Void doInBackground(Void... params) {
 			try {
 				UserDataSource datasource = new UserDataSource(mActivity);
-				GOMe mUser = datasource.getUser();
+				GOMe user = datasource.getUser();
 				// These start empty so a null mCoreHttp leaves empty objects rather than null. An
 				// empty login reply then fails at getJSONObject("content") and is caught below.
 				JSONObject response = new JSONObject();
@@ -55,7 +55,7 @@ public class AccessOrReloadLoginTask {
 				JSONObject responseLogin = new JSONObject();
 				JSONObject accessObj = new JSONObject();
 
-				accessObj.put("deviceId", mUser.getDeviceId());
+				accessObj.put("deviceId", user.getDeviceId());
 				if (mCoreHttp != null) {
 					response = mCoreHttp.request("POST", GOPlayCoreHttp.ACCESS, accessObj);
 				}
@@ -65,10 +65,10 @@ public class AccessOrReloadLoginTask {
 					Log.d(TAG, "Refreshing login!");
 					// Refresca el login
 					postObj.put("userType", "facebook");
-					postObj.put("fbId", mUser.getFacebookId());
+					postObj.put("fbId", user.getFacebookId());
 					
 					try { 
-						mUser.setFacebookToken(mSimpleFacebook.getSession().getAccessToken());
+						user.setFacebookToken(mSimpleFacebook.getSession().getAccessToken());
 						postObj.put("accessToken", mSimpleFacebook.getSession().getAccessToken());
 					} catch(Exception e) {
 						logoutAndGoToLogin();
@@ -79,19 +79,19 @@ public class AccessOrReloadLoginTask {
 					JSONObject content = responseLogin.getJSONObject("content");
 					if (content.has("item")) {
 						JSONObject item = content.getJSONObject("item");
-						mUser.setScreenName(item.getString("screenName"));
-						mUser.setGoId(item.getInt("id"));
-						mUser.setScreenName(item.getString("screenName"));
-						mUser.setPicURL(item.getString("picURL"));
-						mUser.setCurrentLevel(item.getString("currentLevel"));
-						mUser.setCurrentLevelURL(item.getString("currentLevelURL"));
-						mUser.setTotalizatedRanking(item.getInt("totalizatedRanking"));
-						mUser.setTotalizatedPoints(item.getInt("totalizatedPoints"));
-						mUser.setBalancedPoints(item.getInt("totalizatedBalance"));
-						mUser.setTotalizatedNumberOfBadges(item.getInt("totalizatedNumberOfBadges"));
-						mUser.setFacebookToken(mSimpleFacebook.getSession().getAccessToken());
+						user.setScreenName(item.getString("screenName"));
+						user.setGoId(item.getInt("id"));
+						user.setScreenName(item.getString("screenName"));
+						user.setPicURL(item.getString("picURL"));
+						user.setCurrentLevel(item.getString("currentLevel"));
+						user.setCurrentLevelURL(item.getString("currentLevelURL"));
+						user.setTotalizatedRanking(item.getInt("totalizatedRanking"));
+						user.setTotalizatedPoints(item.getInt("totalizatedPoints"));
+						user.setBalancedPoints(item.getInt("totalizatedBalance"));
+						user.setTotalizatedNumberOfBadges(item.getInt("totalizatedNumberOfBadges"));
+						user.setFacebookToken(mSimpleFacebook.getSession().getAccessToken());
 						// The local user is updated only when the login reply holds content.item.
-						datasource.saveUser(mUser);
+						datasource.saveUser(user);
 					}
 					if (mCoreHttp != null) {
 						// Access is requested again with the new login; its reply is not read.
