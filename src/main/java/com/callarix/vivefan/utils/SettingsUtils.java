@@ -32,12 +32,12 @@ public class SettingsUtils {
 	 */
 	public static void updateSettings(Context c, List<GOSetting> lista) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		SharedPreferences.Editor mEditor = prefs.edit();
-		mEditor.putBoolean(LIVE_EVENTS, lista.get(0).getChecked());
-		mEditor.putBoolean(NEW_PRIZES, lista.get(1).getChecked());
-		mEditor.putBoolean(NEW_SPONSORS, lista.get(2).getChecked());
-		mEditor.putBoolean(FAV_CONTENT, lista.get(3).getChecked());
-		mEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(LIVE_EVENTS, lista.get(0).getChecked());
+		editor.putBoolean(NEW_PRIZES, lista.get(1).getChecked());
+		editor.putBoolean(NEW_SPONSORS, lista.get(2).getChecked());
+		editor.putBoolean(FAV_CONTENT, lista.get(3).getChecked());
+		editor.commit();
 	}
 
 	public static List<GOSetting> getSettings(Context c) {
