@@ -177,14 +177,14 @@ public class GOPlayCoreHttp {
      */
     public static String paramBuilder(Map params) throws UnsupportedEncodingException {
         String result = "";
-        boolean okParams = true;
+        boolean isFirstPair = true;
         Iterator it = params.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pairs = (Map.Entry)it.next();
             // Only the first pair goes in without a leading '&'.
-            if(okParams) {
+            if(isFirstPair) {
                 result = result + pairs.getKey() + "=" + URLEncoder.encode(pairs.getValue().toString(),"UTF-8");
-                okParams = false;
+                isFirstPair = false;
             } else {
                 result = result + "&" +  pairs.getKey() + "=" + URLEncoder.encode(pairs.getValue().toString(),"UTF-8");
             }
@@ -226,15 +226,15 @@ public class GOPlayCoreHttp {
     }
 
     // REQUEST
-    public synchronized JSONObject request(String httpMethod, String httpCode, final JSONObject postObj) throws JSONException, IOException {
-        // httpCode is a path relative to CORE_BASE_URL. On 200–206 this returns the parsed body
+    public synchronized JSONObject request(String httpMethod, String path, final JSONObject postObj) throws JSONException, IOException {
+        // path is relative to CORE_BASE_URL. On 200–206 this returns the parsed body
         // (an empty object for an empty body). Any other status returns the JSON error body, or an
         // empty object when there is none, with "statusCode" added. Synchronized, as every call
         // shares the static connection fields: concurrent calls run one after another.
         InputStream errorStream;
         URL url = null;
         try {
-            url = new URL(getAbsoluteUrl(httpCode));
+            url = new URL(getAbsoluteUrl(path));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -288,7 +288,7 @@ public class GOPlayCoreHttp {
 
         if(isHttpsRequest()) {
             statusCode = httpsUrlConnection.getResponseCode();
-            if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= 206 ) {
+            if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= HttpURLConnection.HTTP_PARTIAL ) {
                 json = constructObject();
             } else {
                 errorStream = httpsUrlConnection.getErrorStream();
@@ -298,7 +298,7 @@ public class GOPlayCoreHttp {
 
         } else {
             statusCode = httpUrlConnection.getResponseCode();
-            if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= 206 ) {
+            if (statusCode >= HttpURLConnection.HTTP_OK && statusCode <= HttpURLConnection.HTTP_PARTIAL ) {
                 json = constructObject();
             } else {
                 errorStream = httpUrlConnection.getErrorStream();
@@ -388,10 +388,10 @@ public class GOPlayCoreHttp {
         return total.length() == 0 ? new JSONObject() : new JSONObject(total.toString());
     }
 
-    private static String getAbsoluteUrl(String httpCode) {
-        // Plain concatenation, so httpCode must not start with '/'. For example, "user/" becomes
+    private static String getAbsoluteUrl(String path) {
+        // Plain concatenation, so path must not start with '/'. For example, "user/" becomes
         // CORE_BASE_URL followed by "user/".
-        return GOPlayCoreConfig.CORE_BASE_URL + httpCode;
+        return GOPlayCoreConfig.CORE_BASE_URL + path;
     }
 
 }
