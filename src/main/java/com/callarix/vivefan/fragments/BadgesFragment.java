@@ -124,7 +124,7 @@ public class BadgesFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 // Remembers the tapped position so the prev and next arrows step from it.
                 mOriginalBadgeIndex = position;
-                GOBadge badge = (GOBadge) mBadgesAdapter.getItem(position);
+                GOBadge badge = mBadgesAdapter.getItem(position);
                 prepareBadge(badge);
             }
         });
@@ -156,14 +156,14 @@ public class BadgesFragment extends Fragment implements View.OnClickListener {
                 // The index is decremented only when a badge exists before it, so it stays at 0 or
                 // above.
                 if (mOriginalBadgeIndex - 1 >= 0) {
-                    badge = (GOBadge) mBadgesAdapter.getItem(--mOriginalBadgeIndex);
+                    badge = mBadgesAdapter.getItem(--mOriginalBadgeIndex);
                 }
                 break;
             case R.id.nextBadge:
                 // Stops at mBadgesCount - 1. mBadgesCount is set only once a response with a
                 // "collection" arrives.
                 if (mOriginalBadgeIndex + 1 < mBadgesCount) {
-                    badge = (GOBadge) mBadgesAdapter.getItem(++mOriginalBadgeIndex);
+                    badge = mBadgesAdapter.getItem(++mOriginalBadgeIndex);
                 }
                 break;
         }
