@@ -56,7 +56,7 @@ public class LiveEventDetailFragment extends Fragment {
     private static LiveEventDetailFragment INSTANCE = null;
     private static Integer SECONDS = 60;
     private static Integer MILLIS = 1000;
-    private Integer ONE_MINUTE = 100;
+    private Integer mPollInterval = 100;
     private SimpleFacebook mSimpleFacebook;
     private Feed mFeed;
     private LiveDetailsAdapter mLiveDetailsAdapter;
@@ -442,7 +442,7 @@ public class LiveEventDetailFragment extends Fragment {
                 long currentTime = System.currentTimeMillis();
 
                 while (!isCancelled()) {
-                    if (currentTime >= (startTime + ONE_MINUTE)) {
+                    if (currentTime >= (startTime + mPollInterval)) {
 
                         JSONObject response = coreHttp.request("GET", GOPlayCoreHttp.LIVE_MESSAGE
                                 + mEvent.getId(), null);
@@ -461,7 +461,7 @@ public class LiveEventDetailFragment extends Fragment {
                             publishProgress(message);
                         }
 
-                        ONE_MINUTE = (int) SECONDS * 1 * MILLIS;
+                        mPollInterval = (int) SECONDS * 1 * MILLIS;
                         startTime = System.currentTimeMillis();
                     }
                     currentTime = System.currentTimeMillis();
