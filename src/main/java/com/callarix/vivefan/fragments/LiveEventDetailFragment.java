@@ -461,7 +461,7 @@ public class LiveEventDetailFragment extends Fragment {
                             publishProgress(message);
                         }
 
-                        mPollInterval = (int) SECONDS * 1 * MILLIS;
+                        mPollInterval = SECONDS * 1 * MILLIS;
                         startTime = System.currentTimeMillis();
                     }
                     currentTime = System.currentTimeMillis();
