@@ -408,7 +408,7 @@ public class LiveEventDetailFragment extends Fragment {
             if (response != null) {
                 try {
                     HttpHandler.handleResponse(getActivity(), response);
-                    List<GOLiveDetail> liveEvents = new ArrayList<>();
+                    List<GOLiveDetail> liveDetails = new ArrayList<>();
                     Gson gson = new Gson();
                     // Get the values in content.
                     JSONObject content = response.getJSONObject("content");
@@ -416,11 +416,11 @@ public class LiveEventDetailFragment extends Fragment {
                         JSONArray collection = content.getJSONArray("collection");
 
                         for (int i = 0; i < collection.length(); i++) {
-                            liveEvents.add(gson.fromJson(collection.get(i).toString(), GOLiveDetail.class));
+                            liveDetails.add(gson.fromJson(collection.get(i).toString(), GOLiveDetail.class));
                         }
 
                         if (mLiveMessageTitle != null && mLiveMessageBody != null) {
-                            mLiveDetailsAdapter.addAll(liveEvents);
+                            mLiveDetailsAdapter.addAll(liveDetails);
                             // Notify the adapter
                             mLiveDetailsAdapter.notifyDataSetChanged();
                         }
