@@ -77,7 +77,7 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
     private Button confirmStep1;
     private Button confirmPhone;
     private Button confirmFijo;
-    private String PHONE_TYPE = "";
+    private String mPhoneType = "";
     private Button endOk;
     private Button endKo;
     private LinearLayout prizeOverlay;
@@ -469,18 +469,18 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
                 mTwoButtons.setVisibility(View.VISIBLE);
                 break;
             case R.id.movistar:
-                PHONE_TYPE = "movistar";
+                mPhoneType = "movistar";
                 step2.setVisibility(View.GONE);
                 stepPhone.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.tuenti:
-                PHONE_TYPE = "tuenti";
+                mPhoneType = "tuenti";
                 step2.setVisibility(View.GONE);
                 stepPhone.setVisibility(View.VISIBLE);
                 break;
             case R.id.fijo:
-                PHONE_TYPE = "landline";
+                mPhoneType = "landline";
                 step2.setVisibility(View.GONE);
                 stepFijo.setVisibility(View.VISIBLE);
                 break;
@@ -758,7 +758,7 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
                 postObj.put("landline", landline.replace(" ", ""));
                 postObj.put("name", name);
                 postObj.put("email", email);
-                postObj.put("type", PHONE_TYPE);
+                postObj.put("type", mPhoneType);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -821,7 +821,7 @@ public class PrizesFragment extends Fragment implements View.OnClickListener {
             try {
                 postObj.put("prize", prizeId);
                 postObj.put("cellphone", cellphone.replace(" ", ""));
-                postObj.put("type", PHONE_TYPE);
+                postObj.put("type", mPhoneType);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
