@@ -148,18 +148,18 @@ public class FBFriendListFragment extends Fragment {
             public void onClick(View v) {
                 // Collects the checked entries that have an id into a comma list, e.g. "12,34,".
                 List<GOFriend> friends = mAdapter.getItems();
-                String temp = "";
+                String ids = "";
                 for (GOFriend goFriend : friends) {
                     if (goFriend.getId() != null && goFriend.getChecked()) {
-                        temp += goFriend.getId() + ",";
+                        ids += goFriend.getId() + ",";
                     }
                 }
                 // Empty means nothing was selected: no invite dialog, hasInvitations goes false,
                 // and endFriendProcess leaves the screen.
-                if (!temp.isEmpty()) {
+                if (!ids.isEmpty()) {
                     // Drops the trailing comma: "12,34," becomes "12,34".
-                    temp = temp.substring(0, temp.length() - 1);
-                    mSimpleFacebook.invite(temp, "Únete a Vive Fan y consigue fantásticos premios.", onInviteListener, null);
+                    ids = ids.substring(0, ids.length() - 1);
+                    mSimpleFacebook.invite(ids, "Únete a Vive Fan y consigue fantásticos premios.", onInviteListener, null);
                 } else {
                     hasInvitations = false;
                     endFriendProcess();
