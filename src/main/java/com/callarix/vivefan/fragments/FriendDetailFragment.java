@@ -239,7 +239,7 @@ public class FriendDetailFragment extends Fragment {
 
 		// Badges & Feed buttons
 		final Button feedBtn = (Button) rootView.findViewById(R.id.feed);
-		final Button friendsBtn = (Button) rootView.findViewById(R.id.badges);
+		final Button badgesBtn = (Button) rootView.findViewById(R.id.badges);
 
 		feedBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -249,14 +249,14 @@ public class FriendDetailFragment extends Fragment {
 				mGetUserActivityTask.execute();
 
 				feedBtn.setActivated(true);
-				friendsBtn.setActivated(false);
+				badgesBtn.setActivated(false);
 
 				friendFeedList.setVisibility(View.VISIBLE);
 				badgesList.setVisibility(View.GONE);
 			}
 		});
 
-		friendsBtn.setOnClickListener(new View.OnClickListener() {
+		badgesBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -264,7 +264,7 @@ public class FriendDetailFragment extends Fragment {
 				mGetBadgesTask.execute();
 
 				feedBtn.setActivated(false);
-				friendsBtn.setActivated(true);
+				badgesBtn.setActivated(true);
 
 				friendFeedList.setVisibility(View.GONE);
 				badgesList.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class FriendDetailFragment extends Fragment {
 			new GetUserActivityTask().execute();
 
 			feedBtn.setActivated(true);
-			friendsBtn.setActivated(false);
+			badgesBtn.setActivated(false);
 
 			friendFeedList.setVisibility(View.VISIBLE);
 			badgesList.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class FriendDetailFragment extends Fragment {
 			new GetBadgesTask().execute();
 
 			feedBtn.setActivated(false);
-			friendsBtn.setActivated(true);
+			badgesBtn.setActivated(true);
 
 			friendFeedList.setVisibility(View.GONE);
 			badgesList.setVisibility(View.VISIBLE);
