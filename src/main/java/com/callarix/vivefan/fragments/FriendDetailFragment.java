@@ -450,14 +450,14 @@ public class FriendDetailFragment extends Fragment {
 					if (content.has("collection")) {
 						JSONArray collection = content.getJSONArray("collection");
 
-						List<GOFriendFeed> friends = new ArrayList<GOFriendFeed>(collection.length());
+						List<GOFriendFeed> feeds = new ArrayList<GOFriendFeed>(collection.length());
 						for (int i = 0; i < collection.length(); i++) {
 							// Each element is turned back into a JSON string so Gson can map it
 							// onto GOFriendFeed.
-							friends.add(gson.fromJson(collection.get(i).toString(), GOFriendFeed.class));
+							feeds.add(gson.fromJson(collection.get(i).toString(), GOFriendFeed.class));
 						}
 
-						mFeedAdapter.addItems(friends);
+						mFeedAdapter.addItems(feeds);
 						mFeedAdapter.notifyDataSetChanged();
 					}
 
