@@ -338,7 +338,7 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
                     if (content.has("collection")) {
                         JSONArray collection = content.getJSONArray("collection");
 
-                        List<GOUser> friends = new ArrayList<GOUser>(collection.length());
+                        List<GOUser> users = new ArrayList<GOUser>(collection.length());
                         // Stays a blank user when the collection is empty. In that case the
                         // adapter gets no rows.
                         mFirstUser = new GOUser();
@@ -354,11 +354,11 @@ public class RankingFragment extends Fragment implements AdapterView.OnItemClick
                                     setFirstUser(mFirstUser);
                                 }
                             } else {
-                                friends.add(gson.fromJson(collection.get(i).toString(), GOUser.class));
+                                users.add(gson.fromJson(collection.get(i).toString(), GOUser.class));
                             }
                         }
 
-                        mGlobalRankingAdapter.addItems(friends);
+                        mGlobalRankingAdapter.addItems(users);
                         mGlobalRankingAdapter.notifyDataSetChanged();
                     }
 
