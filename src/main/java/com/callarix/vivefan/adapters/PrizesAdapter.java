@@ -99,8 +99,8 @@ public class PrizesAdapter extends BaseAdapter {
         TextView status;
     }
 
-    public void addItems (List<GOPrize> feeds) {
-        this.mData.addAll(feeds);
+    public void addItems (List<GOPrize> prizes) {
+        this.mData.addAll(prizes);
         this.notifyDataSetChanged();
     }
 }
