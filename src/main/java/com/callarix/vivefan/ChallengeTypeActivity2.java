@@ -71,11 +71,11 @@ public class ChallengeTypeActivity2 extends ActionBarActivity {
         if (intent != null) {
             mSponsor = intent.getParcelableExtra("sponsor");
 
-            game = (GOGame) intent.getExtras().getParcelable("game");
+            game = intent.getExtras().getParcelable("game");
 
             // getBoolean yields false when "navigateStack" is absent, so Up then only finishes
             // this activity.
-            mNavigateStack = (Boolean) intent.getExtras().getBoolean("navigateStack");
+            mNavigateStack = intent.getExtras().getBoolean("navigateStack");
         }
 
         ChallengeTypeFragment2 challengeTypeFragment2 = ChallengeTypeFragment2.newInstance(mSponsor, game);

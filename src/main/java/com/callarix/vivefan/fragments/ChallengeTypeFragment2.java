@@ -281,8 +281,8 @@ public class ChallengeTypeFragment2 extends Fragment
 		Bundle args = getArguments();
         if (args != null)
         {
-        	mSponsor = (GOSponsor)args.getParcelable("sponsor");
-        	mGame = (GOGame)args.getParcelable("game");
+        	mSponsor = args.getParcelable("sponsor");
+        	mGame = args.getParcelable("game");
         }
         
 		rootView = inflater.inflate( R.layout.fragment_challenge_type_2, container, false );
