@@ -265,8 +265,7 @@ public class ChallengeTypeFragment2 extends Fragment
 			String matchId = mPreferences.getString(CURRENT_GAME, null);
 			if (matchId != null && !matchId.isEmpty())
 			{
-				GetMatchTask mGetMatchTask = new GetMatchTask(matchId);
-				mGetMatchTask.execute();
+				new GetMatchTask(matchId).execute();
 				
 				mEditor = mPreferences.edit();
 				mEditor.putString(CURRENT_GAME, null);

@@ -189,8 +189,7 @@ public class SponsorDetailFragment extends Fragment {
                     intent = new Intent(getActivity(), GamesListActivity.class);
                     intent.putExtra("sponsor", mSponsor);
                 } else if (!mSponsor.getMoreInfoUrl().isEmpty()) {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mSponsor.getMoreInfoUrl()));
-                    intent = browserIntent;
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mSponsor.getMoreInfoUrl()));
                 }
 
                 if (intent != null) {
