@@ -64,12 +64,12 @@ public class ChallengeTypeActivity2 extends ActionBarActivity {
         // Send a screen view.
         t.send(new HitBuilders.AppViewBuilder().build());
 
-        GOSponsor mSponsor = null;
+        GOSponsor sponsor = null;
         GOGame game = null;
         Intent intent = getIntent();
 
         if (intent != null) {
-            mSponsor = intent.getParcelableExtra("sponsor");
+            sponsor = intent.getParcelableExtra("sponsor");
 
             game = intent.getExtras().getParcelable("game");
 
@@ -78,7 +78,7 @@ public class ChallengeTypeActivity2 extends ActionBarActivity {
             mNavigateStack = intent.getExtras().getBoolean("navigateStack");
         }
 
-        ChallengeTypeFragment2 challengeTypeFragment2 = ChallengeTypeFragment2.newInstance(mSponsor, game);
+        ChallengeTypeFragment2 challengeTypeFragment2 = ChallengeTypeFragment2.newInstance(sponsor, game);
 
         // On recreation the fragment manager restores the fragment it already holds, so adding it
         // again would put a second copy in the container.

@@ -180,8 +180,8 @@ public class ChallengeTypeFragment extends Fragment {
         });
 
         mAdvice = (LinearLayout) mRootView.findViewById(R.id.advice);
-        TextView mAdviceTitle = (TextView) mRootView.findViewById(R.id.adviceTitle);
-        mAdviceTitle.setTypeface(FontUtils.getTextRegularFontTypeface(getActivity()));
+        TextView adviceTitle = (TextView) mRootView.findViewById(R.id.adviceTitle);
+        adviceTitle.setTypeface(FontUtils.getTextRegularFontTypeface(getActivity()));
         mAdviceText = (TextView) mRootView.findViewById(R.id.adviceText);
         mAdviceText.setTypeface(FontUtils.getTextRegularFontTypeface(getActivity()));
 
@@ -843,8 +843,8 @@ public class ChallengeTypeFragment extends Fragment {
                         JSONArray collection = content.getJSONArray("collection");
                         List<GOFriend> friends = new ArrayList<GOFriend>(collection.length());
                         for (int i = 0; i < collection.length(); i++) {
-                            GOFriend mFriend = gson.fromJson(collection.get(i).toString(), GOFriend.class);
-                            friends.add(mFriend);
+                            GOFriend friend = gson.fromJson(collection.get(i).toString(), GOFriend.class);
+                            friends.add(friend);
                         }
                         mFriendsAdapter.addItems(friends);
                         mFriendsAdapter.notifyDataSetChanged();

@@ -437,11 +437,11 @@ public class ChallengeTypeFragment2 extends Fragment
 			}
         });
         
-        final FrameLayout mFrame = (FrameLayout)headerView.findViewById(R.id.frame);
-        final LinearLayout mLinearBottom = (LinearLayout)headerView.findViewById(R.id.linear_bottom);
+        final FrameLayout frame = (FrameLayout)headerView.findViewById(R.id.frame);
+        final LinearLayout linearBottom = (LinearLayout)headerView.findViewById(R.id.linear_bottom);
         
-        ViewGroup.LayoutParams params = mFrame.getLayoutParams();
-        ViewGroup.LayoutParams params2 = mLinearBottom.getLayoutParams();
+        ViewGroup.LayoutParams params = frame.getLayoutParams();
+        ViewGroup.LayoutParams params2 = linearBottom.getLayoutParams();
         
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -1688,13 +1688,13 @@ public class SponsorsFragment extends Fragment {
 
                     if (contentObj.has("item")) {
 
-                        GOLiveEvent mEvent = gson.fromJson(contentObj.getJSONObject("item").toString(), GOLiveEvent.class);
+                        GOLiveEvent event = gson.fromJson(contentObj.getJSONObject("item").toString(), GOLiveEvent.class);
                         // The description is set again from the raw item after Gson has parsed the
                         // event.
-                        mEvent.setDescription(contentObj.getJSONObject("item").getString("description"));
+                        event.setDescription(contentObj.getJSONObject("item").getString("description"));
 
                         Intent intent = new Intent(getActivity(), LiveEventDetailActivity.class);
-                        intent.putExtra("event", mEvent);
+                        intent.putExtra("event", event);
                         getActivity().startActivity(intent);
                     }
 
