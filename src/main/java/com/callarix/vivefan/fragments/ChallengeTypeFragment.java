@@ -416,15 +416,15 @@ public class ChallengeTypeFragment extends Fragment {
         @Override
         protected JSONObject doInBackground(Void... params) {
 
-            JSONObject getGame = null;
+            JSONObject getMatch = null;
 
             try {
-                getGame = coreHttp.request("GET", GOPlayCoreHttp.MATCH + matchId, null);
+                getMatch = coreHttp.request("GET", GOPlayCoreHttp.MATCH + matchId, null);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return getGame;
+            return getMatch;
         }
 
         @Override
@@ -664,8 +664,8 @@ public class ChallengeTypeFragment extends Fragment {
     public static void runFadeOutAnimation(Activity ctx, View target) {
 
         if (ctx != null && !ctx.isFinishing()) {
-            Animation fadeinAnim = AnimationUtils.loadAnimation(ctx, android.R.anim.fade_out);
-            target.startAnimation(fadeinAnim);
+            Animation fadeoutAnim = AnimationUtils.loadAnimation(ctx, android.R.anim.fade_out);
+            target.startAnimation(fadeoutAnim);
         }
 
         target.setVisibility(View.GONE);
