@@ -314,7 +314,7 @@ public class ChallengeTypeFragment2 extends Fragment
 		twShare.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (getActivity() != null && !getActivity().isFinishing())
 					openTwitterProfile();
@@ -323,7 +323,7 @@ public class ChallengeTypeFragment2 extends Fragment
 		fbShare.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (getActivity() != null && !getActivity().isFinishing())
 					openFacebookProfile();
@@ -441,7 +441,7 @@ public class ChallengeTypeFragment2 extends Fragment
         final LinearLayout linearBottom = (LinearLayout)headerView.findViewById(R.id.linear_bottom);
         
         ViewGroup.LayoutParams params = frame.getLayoutParams();
-        ViewGroup.LayoutParams params2 = linearBottom.getLayoutParams();
+        ViewGroup.LayoutParams linearBottomParams = linearBottom.getLayoutParams();
         
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -452,7 +452,7 @@ public class ChallengeTypeFragment2 extends Fragment
         // gives 150 dp, plus 45 for each shown challenge button, or 240 dp, which becomes 480 px.
         // This needs fixed heights in the layout, not match or wrap values.
         int frameSize = (int)Math.floor(params.height / logicalDensity);
-        int linearBottomSize = (int)Math.floor(params2.height / logicalDensity);
+        int linearBottomSize = (int)Math.floor(linearBottomParams.height / logicalDensity);
         if (mGame.getPlayChallenge() == 0)
     	{
     		playBtn.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class ChallengeTypeFragment2 extends Fragment
 		// The params objects are changed in place without a setLayoutParams call. This works here
 		// because the header has not been measured yet.
 		params.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, frameSize, getResources().getDisplayMetrics());
-		params2.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, linearBottomSize, getResources().getDisplayMetrics());
+		linearBottomParams.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, linearBottomSize, getResources().getDisplayMetrics());
 		
 		mAdapter = new SponsorInfoAdapter(getActivity(), new ArrayList<GOSponsorDetail>());
 		mSponsorInfoList.setAdapter(mAdapter);
