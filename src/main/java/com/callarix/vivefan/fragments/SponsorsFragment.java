@@ -945,13 +945,13 @@ public class SponsorsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String obj) {
-            super.onPostExecute(obj);
+        protected void onPostExecute(String matchId) {
+            super.onPostExecute(matchId);
 
             // On success the progress bar stays visible, so the tiles stay locked while the game
             // screen starts. Only a null or empty match id hides it here.
-            if (obj != null && ! obj.isEmpty()) {
-                launchGame(obj);
+            if (matchId != null && ! matchId.isEmpty()) {
+                launchGame(matchId);
             } else {
                 mProgressBar.setVisibility(View.GONE);
             }
@@ -1010,11 +1010,11 @@ public class SponsorsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(GOMe obj) {
-            super.onPostExecute(obj);
+        protected void onPostExecute(GOMe user) {
+            super.onPostExecute(user);
 
-            if (obj != null)
-                paintUserData(obj);
+            if (user != null)
+                paintUserData(user);
 
             // This starts the chain UpdateUserTask, then GetSponsorsTask, then GetGamesTask. It
             // runs whether or not the user update succeeded, so the tiles load even with stale
@@ -1509,12 +1509,12 @@ public class SponsorsFragment extends Fragment {
                     if (contentObj.has("collection")) {
                         JSONArray collectionArray = contentObj.getJSONArray("collection");
 
-                        List<GOFriendFeed> friends = new ArrayList<>(collectionArray.length());
+                        List<GOFriendFeed> feeds = new ArrayList<>(collectionArray.length());
                         for (int i = 0; i < collectionArray.length(); i++) {
-                            friends.add(gson.fromJson(collectionArray.get(i).toString(), GOFriendFeed.class));
+                            feeds.add(gson.fromJson(collectionArray.get(i).toString(), GOFriendFeed.class));
                         }
 
-                        mFeedAdapter.addItems(friends);
+                        mFeedAdapter.addItems(feeds);
                         mFeedAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
