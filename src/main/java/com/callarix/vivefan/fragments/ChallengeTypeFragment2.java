@@ -265,8 +265,7 @@ public class ChallengeTypeFragment2 extends Fragment
 			String matchId = mPreferences.getString(CURRENT_GAME, null);
 			if (matchId != null && !matchId.isEmpty())
 			{
-				GetMatchTask mGetMatchTask = new GetMatchTask(matchId);
-				mGetMatchTask.execute();
+				new GetMatchTask(matchId).execute();
 				
 				mEditor = mPreferences.edit();
 				mEditor.putString(CURRENT_GAME, null);
@@ -281,8 +280,8 @@ public class ChallengeTypeFragment2 extends Fragment
 		Bundle args = getArguments();
         if (args != null)
         {
-        	mSponsor = (GOSponsor)args.getParcelable("sponsor");
-        	mGame = (GOGame)args.getParcelable("game");
+        	mSponsor = args.getParcelable("sponsor");
+        	mGame = args.getParcelable("game");
         }
         
 		rootView = inflater.inflate( R.layout.fragment_challenge_type_2, container, false );
@@ -315,7 +314,7 @@ public class ChallengeTypeFragment2 extends Fragment
 		twShare.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (getActivity() != null && !getActivity().isFinishing())
 					openTwitterProfile();
@@ -324,7 +323,7 @@ public class ChallengeTypeFragment2 extends Fragment
 		fbShare.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (getActivity() != null && !getActivity().isFinishing())
 					openFacebookProfile();
@@ -438,11 +437,11 @@ public class ChallengeTypeFragment2 extends Fragment
 			}
         });
         
-        final FrameLayout mFrame = (FrameLayout)headerView.findViewById(R.id.frame);
-        final LinearLayout mLinearBottom = (LinearLayout)headerView.findViewById(R.id.linear_bottom);
+        final FrameLayout frame = (FrameLayout)headerView.findViewById(R.id.frame);
+        final LinearLayout linearBottom = (LinearLayout)headerView.findViewById(R.id.linear_bottom);
         
-        ViewGroup.LayoutParams params = mFrame.getLayoutParams();
-        ViewGroup.LayoutParams params2 = mLinearBottom.getLayoutParams();
+        ViewGroup.LayoutParams params = frame.getLayoutParams();
+        ViewGroup.LayoutParams linearBottomParams = linearBottom.getLayoutParams();
         
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -453,7 +452,7 @@ public class ChallengeTypeFragment2 extends Fragment
         // gives 150 dp, plus 45 for each shown challenge button, or 240 dp, which becomes 480 px.
         // This needs fixed heights in the layout, not match or wrap values.
         int frameSize = (int)Math.floor(params.height / logicalDensity);
-        int linearBottomSize = (int)Math.floor(params2.height / logicalDensity);
+        int linearBottomSize = (int)Math.floor(linearBottomParams.height / logicalDensity);
         if (mGame.getPlayChallenge() == 0)
     	{
     		playBtn.setVisibility(View.GONE);
@@ -497,7 +496,7 @@ public class ChallengeTypeFragment2 extends Fragment
 		// The params objects are changed in place without a setLayoutParams call. This works here
 		// because the header has not been measured yet.
 		params.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, frameSize, getResources().getDisplayMetrics());
-		params2.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, linearBottomSize, getResources().getDisplayMetrics());
+		linearBottomParams.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, linearBottomSize, getResources().getDisplayMetrics());
 		
 		mAdapter = new SponsorInfoAdapter(getActivity(), new ArrayList<GOSponsorDetail>());
 		mSponsorInfoList.setAdapter(mAdapter);
