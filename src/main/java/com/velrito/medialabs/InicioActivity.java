@@ -37,7 +37,7 @@ public class InicioActivity extends Activity implements View.OnClickListener {
     private ImageButton botonSiguiente;
     private ImageButton botonAnterior;
     private ProgressDialog pDialog;
-    private DescargaFicherosAsincrona tarea2;
+    private DescargaFicherosAsincrona tareaDescarga;
     private String directorioDestino;
     private TextView txtAvisoWifi;
     private String mMatchId, mFriendId;
@@ -266,9 +266,9 @@ public class InicioActivity extends Activity implements View.OnClickListener {
 		pDialog.setCancelable(true);
 		pDialog.setMax(100);
 		// lanzamos tarea asincrona pra descargar imagenes
-		tarea2 = new DescargaFicherosAsincrona();
-		tarea2.primeraImg = imgDescargar;
-		tarea2.execute();
+		tareaDescarga = new DescargaFicherosAsincrona();
+		tareaDescarga.primeraImg = imgDescargar;
+		tareaDescarga.execute();
     }
     
    // tarea asincrona para descargar todos los ficheros necesarios de la carrera/etapa
@@ -368,8 +368,8 @@ public class InicioActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 	    super.onDestroy();
 	    // A download still running stops with the screen, and its dialog goes with it.
-	    if (tarea2 != null) {
-	    	tarea2.cancel(true);
+	    if (tareaDescarga != null) {
+	    	tareaDescarga.cancel(true);
 	    }
 	    if (pDialog != null) {
 	    	pDialog.dismiss();

@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private boolean bMeta = false;
 	private boolean bFlagPararEnEtapa = true;
 	
-	private DescargaFicherosAsincrona tarea2;
+	private DescargaFicherosAsincrona tareaDescarga;
 	
 	static Context context;
 	
@@ -1458,10 +1458,10 @@ private class DescargaFicherosAsincrona extends AsyncTask<Void, Integer, Boolean
 private void CargaSiguienteEtapa(){
 	if (arrFrameEtapas.size()>1){
 		//Comienza descarga de fichero siguiente etapa asincrona
-		tarea2 = new DescargaFicherosAsincrona();
-        tarea2.primeraImg = imgDescargar;
-        tarea2.ultimaImg = numImgFinalEtapa;
-        tarea2.execute();        
+		tareaDescarga = new DescargaFicherosAsincrona();
+        tareaDescarga.primeraImg = imgDescargar;
+        tareaDescarga.ultimaImg = numImgFinalEtapa;
+        tareaDescarga.execute();        
 	}
 }
 /**********************************************************
@@ -1489,8 +1489,8 @@ protected void onDestroy() {
     handler.removeCallbacks(runLatido);
     handler.removeCallbacks(runBarraInstamina);
     handler.removeCallbacksAndMessages(null);
-    if (tarea2 != null) {
-    	tarea2.cancel(true);
+    if (tareaDescarga != null) {
+    	tareaDescarga.cancel(true);
     }
 }
 }
