@@ -118,7 +118,7 @@ public class InicioActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	// sonido para los botones
-    	soundManager.playSound(1);
+    	soundManager.playSound(SoundManager.SOUNDPOOLSND_MENU_BTN);
     	
           switch(v.getId())
           {

@@ -431,7 +431,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // CalculaPuntuacionFinal.
         nTiempoRecomendadoCarrera = ObtenerTotalCarrera();
            
-    	soundManager.playSound(2);
+    	soundManager.playSound(SoundManager.SOUNDPOOLSND_COUNT);
     	
     	CuentaAtrasInicio();
 		    	
@@ -470,12 +470,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			capaAyuda.setVisibility(View.VISIBLE);
 			PararCarrera("pausa");
 
-			soundManager.playSound(1);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_MENU_BTN);
 			
 			break;
 		case R.id.btnSalir:
 			// Comienza pantalla de salida, UI...
-			soundManager.playSound(1);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_MENU_BTN);
 			if (prueba){
 				//JUEGO AUTOMATICO
 				handler.postDelayed(mPruebaPulsarbotones, 40);
@@ -548,14 +548,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		
 		case R.id.btnPulsadorUps:
-			soundManager.playSound(0);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_POWERUP);
 			PushPowerUp();
 			btnPulsadorUps.setVisibility(View.GONE);
 			break;
 
 		case R.id.btnContinuarCarrera:
 			//Continuar Carrera aumentando el contador de etapas al pulsar el boton
-			soundManager.playSound(1);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_MENU_BTN);
 			nEtapaActual = nEtapaActual + 1;
 			//Obtener la referencia del recurso
 			RelativeLayout LayoutPerfilEtapa;
@@ -601,7 +601,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		}// fin del swith
 		if (bPedalCorrectoPulsado){
-			soundManager.playSound(3);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_BTN_PEDAL);
 			bParado=false;
 			nInercia=0;
 			if (contaPedaladas<arrPedalOptimo.size()){
@@ -703,7 +703,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				IconoAlerta.setImageResource(R.drawable.alertacorazon);
 				MensajeAlerta.setText(getResources().getString(R.string.cansadoAlerta));
 				
-				soundManager.playSound(2);
+				soundManager.playSound(SoundManager.SOUNDPOOLSND_COUNT);
 				
 				CuentaAtrasInicio();
 				// After a tired stop the ride restarts slightly below the configured starting
@@ -716,7 +716,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				IconoAlerta.setImageResource(R.drawable.alertapinchazo);
 				MensajeAlerta.setText(getResources().getString(R.string.pinchazoAlerta));
 				
-				soundManager.playSound(2);
+				soundManager.playSound(SoundManager.SOUNDPOOLSND_COUNT);
 				
 				CuentaAtrasInicio();
 				layerCuentaAtras.setVisibility(View.VISIBLE);
