@@ -405,7 +405,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         
         txtTiempoIdoneoFase.setVisibility(View.INVISIBLE);
         
-        MainActivity.context = (Context) this;
+        MainActivity.context = this;
 		
         textoInfo.setText("");
         
@@ -960,7 +960,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        txtTiempoDiferencia.setText(strTiempo);
 	        //Fin de tiempo de etapa
 	        //Si la carrera llega a la ultima imagen de la etapa actual ejecutamos la accion de fin de etapa.
-	        if (nuevaImg == (Integer)arrFrameEtapas.get(arrFrameEtapas.size()-1) - 1){
+	        if (nuevaImg == arrFrameEtapas.get(arrFrameEtapas.size()-1) - 1){
         		if (bFlagPararEnEtapa){
 	        		PararCarrera("fin_etapa");	        		
 	        	} else {

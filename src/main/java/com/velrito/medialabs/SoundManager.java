@@ -57,7 +57,7 @@ public class SoundManager {
 			int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// sound must be one of the four keys 0-3, because any other value has no entry to
 			// unbox.
-			mSoundPool.play((Integer) mSoundPoolMap.get(sound), streamVolume, streamVolume, 1, 0, 1f);
+			mSoundPool.play(mSoundPoolMap.get(sound), streamVolume, streamVolume, 1, 0, 1f);
 		}
 	}
 	
