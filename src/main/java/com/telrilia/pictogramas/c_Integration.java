@@ -62,7 +62,6 @@ class c_Integration{
 	}
 	public static int m_SavePoints(String t_points){
 		bb_std_lang.print("SavePoints : " + t_points);
-		String points = t_points;
 		if(MonkeyConfig.GLOBAL_ACTIVITY != null && !MonkeyConfig.GLOBAL_ACTIVITY.isFinishing())
 		{
 			Intent activityIntent = MonkeyConfig.GLOBAL_ACTIVITY.getIntent();
@@ -70,7 +69,7 @@ class c_Integration{
 			{
 				String matchId	  = activityIntent.getExtras().getString("matchId");
 				// The score is forwarded as the given string, without parsing.
-				new ScoreGameTask(points, matchId).execute();
+				new ScoreGameTask(t_points, matchId).execute();
 			}
 		}
 		return 0;

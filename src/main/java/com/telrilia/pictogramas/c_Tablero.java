@@ -241,8 +241,7 @@ class c_Tablero{
 					c_Vec2 pos = new c_Vec2().m_Vec2_new(c_Display.m_GetX((int)bb_input.g_MouseX()),c_Display.m_GetY((int)bb_input.g_MouseY()));
 					// Only 1 (correct) and -1 (wrong) change state. Any other result leaves the
 					// board waiting.
-					int result = c_Pictograma.m_ClickAll(pos);
-					int outcome = result;
+					int outcome = c_Pictograma.m_ClickAll(pos);
 					if(outcome==1){
 						c_Game.m_fotos += 1;
 						c_Game.m_aciertos += 1;

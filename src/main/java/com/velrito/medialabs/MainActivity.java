@@ -590,9 +590,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (arrFrameEtapas.size()>=1){
 				imgDescargar = arrFrameEtapas.get(arrFrameEtapas.size()-1);
 				
-				int imgFinal = Integer.parseInt(getResources().getString(R.string.num_img_carrera));
-				
-				numImgFinalEtapa = imgFinal;
+				numImgFinalEtapa = Integer.parseInt(getResources().getString(R.string.num_img_carrera));
 				CargaSiguienteEtapa();
 			}
 			break;
@@ -1413,8 +1411,6 @@ private class DescargaFicherosAsincrona extends AsyncTask<Void, Integer, Boolean
 		
 		if (dir.exists()){
 
-			int primeraImg = this.primeraImg;
-			
 			if (dir.list().length<ultimaImg){
 				// The download resumes at the number of files already in the directory, which
 				// assumes those are exactly the lowest-numbered images. It always runs up to

@@ -236,8 +236,7 @@ public class HTMLChapas extends ActionBarActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            UserDataSource mUserDatasource = new UserDataSource(HTMLChapas.this);
-            GOMe user = mUserDatasource.getUser();
+            GOMe user = new UserDataSource(HTMLChapas.this).getUser();
             Gson gson = new Gson();
             // Gson turns a String into a quoted, escaped JSON literal, e.g. Ana → "Ana", so it can
             // be placed directly into script text.
@@ -366,8 +365,7 @@ public class HTMLChapas extends ActionBarActivity {
                 postObj.put("game", 6);
                 postObj.put("type", "solo");
                 JSONObject goplayResponse = coreHttp.request("POST", GOPlayCoreHttp.MATCH, postObj);
-                String newMatchId = goplayResponse.getJSONObject("content").getJSONObject("item").getString("id");
-                mMatchId = newMatchId;
+                mMatchId = goplayResponse.getJSONObject("content").getJSONObject("item").getString("id");
 
             } catch (Exception e) {
                 e.printStackTrace();
