@@ -40,7 +40,7 @@ class c_Integration{
 			// checked.
 			coreHttp = GOPlayCoreHttp.getInstance(MonkeyConfig.GLOBAL_ACTIVITY);
 		}
-		protected Void doInBackground(Void... myURL) {
+		protected Void doInBackground(Void... params) {
 			JSONObject mMatch = new JSONObject();
 			try
 			{
@@ -82,7 +82,7 @@ class c_Integration{
 			mMatchId = matchId;				
 			coreHttp = GOPlayCoreHttp.getInstance(MonkeyConfig.GLOBAL_ACTIVITY);
 		}
-		protected Void doInBackground(String... myURL) {
+		protected Void doInBackground(String... params) {
 			JSONObject mScoreJson = new JSONObject();
 			try
 			{
@@ -139,7 +139,7 @@ class c_Integration{
 			mMatchId = matchId;				
 			coreHttp = GOPlayCoreHttp.getInstance(MonkeyConfig.GLOBAL_ACTIVITY);
 		}
-		protected Void doInBackground(String... myURL) {
+		protected Void doInBackground(String... params) {
 			JSONObject mCancelJson = new JSONObject();
 			try
 			{
