@@ -10,14 +10,14 @@ class c_Foto {
      * The "wait" state does nothing, so leaving it needs m_estado set from outside.
      */
     public final int p_Update() {
-        String string = this.m_estado;
-        if (string.compareTo("waitIn") == 0) {
+        String t_state = this.m_estado;
+        if (t_state.compareTo("waitIn") == 0) {
             this.m_timer.p_Update();
             if (this.m_timer.m_ticks >= 1) {
                 this.m_timer.p_Stop();
                 this.m_estado = "in";
             }
-        } else if (string.compareTo("in") == 0) {
+        } else if (t_state.compareTo("in") == 0) {
             // Closes a quarter of the remaining gap per update when m_d is 1, e.g. 0 → 0.25 →
             // 0.4375.
             this.m_spr.m_scale.m_y += (1.0f - this.m_spr.m_scale.m_y) / (4.0f / c_Display.m_d);
@@ -26,14 +26,14 @@ class c_Foto {
                 this.m_spr.m_scale.m_y = 1.0f;
                 this.m_estado = "wait";
             }
-        } else if (string.compareTo("wait") == 0) {
-        } else if (string.compareTo("waitOut") == 0) {
+        } else if (t_state.compareTo("wait") == 0) {
+        } else if (t_state.compareTo("waitOut") == 0) {
             this.m_timer.p_Update();
             if (this.m_timer.m_ticks >= 1) {
                 this.m_timer.p_Stop();
                 this.m_estado = "out";
             }
-        } else if (string.compareTo("out") == 0) {
+        } else if (t_state.compareTo("out") == 0) {
             this.m_spr.m_scale.m_y += (0.0f - this.m_spr.m_scale.m_y) / (4.0f / c_Display.m_d);
             if (this.m_spr.m_scale.m_x < 0.05f) {
             }
