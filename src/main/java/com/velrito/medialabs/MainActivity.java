@@ -617,15 +617,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected boolean CalculaIntervaloPulsacion(){
 		
 		//Calculo el intervalo entre pulsaciones.
-		double temp = System.currentTimeMillis();
+		double milimsPulsacion = System.currentTimeMillis();
 		
 		// The tick step grows as the optimal interval shrinks. At 400 ms it is (1000-400)*0.08 =
 		// 48 ms; on a -200 ms downhill it is 96 ms.
 		numIncPedalada = (int) (((1000 - pedaladaOptimaAct) * 0.08));
 		
-		tiempoEntrePulsaciones = temp - milimsUltimaPulsacion;
+		tiempoEntrePulsaciones = milimsPulsacion - milimsUltimaPulsacion;
 		
-		milimsUltimaPulsacion = temp;
+		milimsUltimaPulsacion = milimsPulsacion;
 
 		Log.v("Intervalo ", "tiempoEntrePulsaciones:"
 				+ tiempoEntrePulsaciones + " --pedaladaOptimaActy margen: "
