@@ -115,7 +115,7 @@ public class GameWebViewFragment extends Fragment{
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setAllowFileAccessFromFileURLs(true);
-		if(Build.VERSION.SDK_INT>=16) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 		    webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
 		}
 		
@@ -338,7 +338,7 @@ public class GameWebViewFragment extends Fragment{
 		if (webView != null) {
 			// Below API 18, clearView empties the view. From 18 on, about:blank replaces the page
 			// before the WebView is stopped and destroyed.
-			if (android.os.Build.VERSION.SDK_INT < 18) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	            webView.clearView();
 	        } else {
 	            webView.loadUrl("");
