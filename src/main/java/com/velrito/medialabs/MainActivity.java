@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private boolean bMeta = false;
 	private boolean bFlagPararEnEtapa = true;
 	
-	private DescargaFicherosAsincrona tarea2;
+	private DescargaFicherosAsincrona tareaDescarga;
 	
 	static Context context;
 	
@@ -405,7 +405,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         
         txtTiempoIdoneoFase.setVisibility(View.INVISIBLE);
         
-        MainActivity.context = (Context) this;
+        MainActivity.context = this;
 		
         textoInfo.setText("");
         
@@ -431,7 +431,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // CalculaPuntuacionFinal.
         nTiempoRecomendadoCarrera = ObtenerTotalCarrera();
            
-    	soundManager.playSound(2);
+    	soundManager.playSound(SoundManager.SOUNDPOOLSND_COUNT);
     	
     	CuentaAtrasInicio();
 		    	
@@ -470,12 +470,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			capaAyuda.setVisibility(View.VISIBLE);
 			PararCarrera("pausa");
 
-			soundManager.playSound(1);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_MENU_BTN);
 			
 			break;
 		case R.id.btnSalir:
 			// Comienza pantalla de salida, UI...
-			soundManager.playSound(1);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_MENU_BTN);
 			if (prueba){
 				//JUEGO AUTOMATICO
 				handler.postDelayed(mPruebaPulsarbotones, 40);
@@ -548,14 +548,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		
 		case R.id.btnPulsadorUps:
-			soundManager.playSound(0);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_POWERUP);
 			PushPowerUp();
 			btnPulsadorUps.setVisibility(View.GONE);
 			break;
 
 		case R.id.btnContinuarCarrera:
 			//Continuar Carrera aumentando el contador de etapas al pulsar el boton
-			soundManager.playSound(1);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_MENU_BTN);
 			nEtapaActual = nEtapaActual + 1;
 			//Obtener la referencia del recurso
 			RelativeLayout LayoutPerfilEtapa;
@@ -590,9 +590,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (arrFrameEtapas.size()>=1){
 				imgDescargar = arrFrameEtapas.get(arrFrameEtapas.size()-1);
 				
-				int imgFinal = Integer.parseInt(getResources().getString(R.string.num_img_carrera));
-				
-				numImgFinalEtapa = imgFinal;
+				numImgFinalEtapa = Integer.parseInt(getResources().getString(R.string.num_img_carrera));
 				CargaSiguienteEtapa();
 			}
 			break;
@@ -601,7 +599,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		}// fin del swith
 		if (bPedalCorrectoPulsado){
-			soundManager.playSound(3);
+			soundManager.playSound(SoundManager.SOUNDPOOLSND_BTN_PEDAL);
 			bParado=false;
 			nInercia=0;
 			if (contaPedaladas<arrPedalOptimo.size()){
@@ -619,15 +617,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected boolean CalculaIntervaloPulsacion(){
 		
 		//Calculo el intervalo entre pulsaciones.
-		double temp = System.currentTimeMillis();
+		double milimsPulsacion = System.currentTimeMillis();
 		
 		// The tick step grows as the optimal interval shrinks. At 400 ms it is (1000-400)*0.08 =
 		// 48 ms; on a -200 ms downhill it is 96 ms.
 		numIncPedalada = (int) (((1000 - pedaladaOptimaAct) * 0.08));
 		
-		tiempoEntrePulsaciones = temp - milimsUltimaPulsacion;
+		tiempoEntrePulsaciones = milimsPulsacion - milimsUltimaPulsacion;
 		
-		milimsUltimaPulsacion = temp;
+		milimsUltimaPulsacion = milimsPulsacion;
 
 		Log.v("Intervalo ", "tiempoEntrePulsaciones:"
 				+ tiempoEntrePulsaciones + " --pedaladaOptimaActy margen: "
@@ -703,7 +701,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				IconoAlerta.setImageResource(R.drawable.alertacorazon);
 				MensajeAlerta.setText(getResources().getString(R.string.cansadoAlerta));
 				
-				soundManager.playSound(2);
+				soundManager.playSound(SoundManager.SOUNDPOOLSND_COUNT);
 				
 				CuentaAtrasInicio();
 				// After a tired stop the ride restarts slightly below the configured starting
@@ -716,7 +714,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				IconoAlerta.setImageResource(R.drawable.alertapinchazo);
 				MensajeAlerta.setText(getResources().getString(R.string.pinchazoAlerta));
 				
-				soundManager.playSound(2);
+				soundManager.playSound(SoundManager.SOUNDPOOLSND_COUNT);
 				
 				CuentaAtrasInicio();
 				layerCuentaAtras.setVisibility(View.VISIBLE);
@@ -960,7 +958,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        txtTiempoDiferencia.setText(strTiempo);
 	        //Fin de tiempo de etapa
 	        //Si la carrera llega a la ultima imagen de la etapa actual ejecutamos la accion de fin de etapa.
-	        if (nuevaImg == (Integer)arrFrameEtapas.get(arrFrameEtapas.size()-1) - 1){
+	        if (nuevaImg == arrFrameEtapas.get(arrFrameEtapas.size()-1) - 1){
         		if (bFlagPararEnEtapa){
 	        		PararCarrera("fin_etapa");	        		
 	        	} else {
@@ -1413,8 +1411,6 @@ private class DescargaFicherosAsincrona extends AsyncTask<Void, Integer, Boolean
 		
 		if (dir.exists()){
 
-			int primeraImg = this.primeraImg;
-			
 			if (dir.list().length<ultimaImg){
 				// The download resumes at the number of files already in the directory, which
 				// assumes those are exactly the lowest-numbered images. It always runs up to
@@ -1458,10 +1454,10 @@ private class DescargaFicherosAsincrona extends AsyncTask<Void, Integer, Boolean
 private void CargaSiguienteEtapa(){
 	if (arrFrameEtapas.size()>1){
 		//Comienza descarga de fichero siguiente etapa asincrona
-		tarea2 = new DescargaFicherosAsincrona();
-        tarea2.primeraImg = imgDescargar;
-        tarea2.ultimaImg = numImgFinalEtapa;
-        tarea2.execute();        
+		tareaDescarga = new DescargaFicherosAsincrona();
+        tareaDescarga.primeraImg = imgDescargar;
+        tareaDescarga.ultimaImg = numImgFinalEtapa;
+        tareaDescarga.execute();        
 	}
 }
 /**********************************************************
@@ -1489,8 +1485,8 @@ protected void onDestroy() {
     handler.removeCallbacks(runLatido);
     handler.removeCallbacks(runBarraInstamina);
     handler.removeCallbacksAndMessages(null);
-    if (tarea2 != null) {
-    	tarea2.cancel(true);
+    if (tareaDescarga != null) {
+    	tareaDescarga.cancel(true);
     }
 }
 }
