@@ -30,7 +30,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: waiting for the app's background tasks, calls to the backend
+ * What the tests share: waiting for the app's background tasks, calls to the backend
  * replacement as the signed-in user, and signing in as a user does.
  */
 public final class TestSupport {
