@@ -707,40 +707,40 @@ public class ChallengeTypeFragment extends Fragment {
             try {
 
                 UserDataSource datasource = new UserDataSource(getActivity());
-                GOMe mUser = datasource.getUser();
-                Integer deviceId = mUser.getDeviceId();
+                GOMe user = datasource.getUser();
+                Integer deviceId = user.getDeviceId();
 
                 JSONObject postObj = new JSONObject();
-                JSONObject responseAddUser = new JSONObject();
+                JSONObject responseLogin = new JSONObject();
 
                 postObj.put("userType", "facebook");
-                postObj.put("fbId", mUser.getFacebookId());
-                mUser.setFacebookToken(mSimpleFacebook.getSession().getAccessToken());
+                postObj.put("fbId", user.getFacebookId());
+                user.setFacebookToken(mSimpleFacebook.getSession().getAccessToken());
                 postObj.put("accessToken", mSimpleFacebook.getSession().getAccessToken());
 
 
                 // If coreHttp is null, the empty object makes getJSONObject throw, which ends the
                 // task with a null result.
                 if (coreHttp != null)
-                    responseAddUser = coreHttp.request("POST", GOPlayCoreHttp.LOGIN, postObj);
+                    responseLogin = coreHttp.request("POST", GOPlayCoreHttp.LOGIN, postObj);
 
 
-                JSONObject content = responseAddUser.getJSONObject("content");
+                JSONObject content = responseLogin.getJSONObject("content");
 
                 if (content.has("item")) {
 
                     JSONObject item = content.getJSONObject("item");
-                    mUser.setScreenName(item.getString("screenName"));
-                    mUser.setGoId(item.getInt("id"));
-                    mUser.setScreenName(item.getString("screenName"));
-                    mUser.setPicURL(item.getString("picURL"));
-                    mUser.setCurrentLevel(item.getString("currentLevel"));
-                    mUser.setCurrentLevelURL(item.getString("currentLevelURL"));
-                    mUser.setTotalizatedRanking(item.getInt("totalizatedRanking"));
-                    mUser.setTotalizatedPoints(item.getInt("totalizatedPoints"));
-                    mUser.setBalancedPoints(item.getInt("totalizatedBalance"));
-                    mUser.setTotalizatedNumberOfBadges(item.getInt("totalizatedNumberOfBadges"));
-                    datasource.saveUser(mUser);
+                    user.setScreenName(item.getString("screenName"));
+                    user.setGoId(item.getInt("id"));
+                    user.setScreenName(item.getString("screenName"));
+                    user.setPicURL(item.getString("picURL"));
+                    user.setCurrentLevel(item.getString("currentLevel"));
+                    user.setCurrentLevelURL(item.getString("currentLevelURL"));
+                    user.setTotalizatedRanking(item.getInt("totalizatedRanking"));
+                    user.setTotalizatedPoints(item.getInt("totalizatedPoints"));
+                    user.setBalancedPoints(item.getInt("totalizatedBalance"));
+                    user.setTotalizatedNumberOfBadges(item.getInt("totalizatedNumberOfBadges"));
+                    datasource.saveUser(user);
                 }
 
                 JSONObject accessObj = new JSONObject();
